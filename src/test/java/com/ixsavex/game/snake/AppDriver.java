@@ -1,0 +1,179 @@
+package com.ixsavex.game.snake;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.ixsavex.game.snake.activity.StartActivity;
+import com.ixsavex.game.snake.host.GameServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the program from its launcher activity as a user would: it follows the activities that the
+ * program starts and finishes, taps views by their id names, presses Back and lets time pass on the
+ * main looper (the renderer stand-in plays frames meanwhile). Used by AppRun and the tests.
+ */
+public class AppDriver {
+    private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
+
+    /** Starts the game-server stand-in and the launcher activity, then runs until Home is open. */
+    public static AppDriver launch() {
+        GameServer.start();
+        AppDriver driver = new AppDriver();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        driver.stack.push(Robolectric.buildActivity(StartActivity.class, intent).setup());
+        for (int i = 0; i < 300 && !driver.top().getClass().getSimpleName().equals("HomeActivity"); i++) {
+            driver.run(100);
+        }
+        return driver;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets {@code ms} of the program's time pass, following started and finished activities. */
+    public AppDriver run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(2); // lets replies of the server stand-in and image loads arrive
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            follow();
+        }
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                if (!stack.isEmpty() && !top().isFinishing()) {
+                    stack.peek().pause().stop();
+                }
+                stack.push(Robolectric.buildActivity(type, next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        boolean topGone = false;
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                topGone |= controller == stack.peek();
+                it.remove();
+                if (controller == stack.peek() || !topGone) {
+                    controller.pause();
+                }
+                controller.stop().destroy();
+            }
+        }
+        if (topGone && !stack.isEmpty()) {
+            stack.peek().restart().resume();
+        }
+    }
+
+    /** The window root views that show, bottom first: the activity's, then its dialogs and toasts. */
+    public List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View root : (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (root.isShown()) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    /** The shown view with this id name in the top-most window that has one, or null. */
+    public View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id name, or presses Back for "back", then runs for {@code ms}. */
+    public AppDriver tap(String idName, long ms) {
+        if ("back".equals(idName)) {
+            top().onBackPressed();
+        } else {
+            View view = find(idName);
+            if (view == null) {
+                throw new IllegalStateException("no view shows with id " + idName);
+            }
+            view.performClick();
+        }
+        return run(ms);
+    }
+
+    /** The texts of the shown TextViews, window by window. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the shown windows, dialogs centred over the activity, into a PNG file. */
+    public void screenshot(File file) throws Exception {
+        View base = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            int save = canvas.save();
+            canvas.translate((base.getWidth() - root.getWidth()) / 2f, (base.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
