@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -98,14 +100,23 @@ public class AppDriver {
         }
     }
 
-    /** The window root views that show, bottom first: the activity's, then its dialogs and toasts. */
+    /**
+     * The window root views that show, bottom first: the top activity's, then its dialogs, then toasts.
+     * Windows of activities below the top one, or of finished ones, are left out.
+     */
+    @SuppressWarnings("unchecked")
     public List<View> windows() {
+        View decor = top().getWindow().getDecorView();
         List<View> shown = new ArrayList<>();
         for (View root : (List<View>) ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews")) {
-            if (root.isShown()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            boolean mine = root == decor || params.type == WindowManager.LayoutParams.TYPE_TOAST
+                    || params.type > WindowManager.LayoutParams.TYPE_BASE_APPLICATION && params.token == ((WindowManager.LayoutParams) decor.getLayoutParams()).token;
+            if (mine && root.isShown()) {
                 shown.add(root);
             }
         }
+        shown.sort(Comparator.comparingInt(root -> ((WindowManager.LayoutParams) root.getLayoutParams()).type));
         return shown;
     }
 

@@ -156,7 +156,7 @@ public class PluginManager extends BaseManager {
 
     @Override
     public void initLocalData() {
-        String json = getLocalJson();
+        com.google.gson.JsonObject json = getLocalJson();
         PluginHandler.parsePluginInfo(json, new PluginHandler.PluginInfoCallback() {
             @Override
             public void onSuccess(String desc, String plugin_url, String md5) {

@@ -1,0 +1,8 @@
+// Samples the texture bound to unit 0 (the sampler's default).
+precision mediump float;
+uniform sampler2D sTexture;
+varying vec2 vTextureCoord;
+
+void main() {
+    gl_FragColor = texture2D(sTexture, vTextureCoord);
+}
