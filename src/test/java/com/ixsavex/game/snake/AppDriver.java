@@ -13,6 +13,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.ixsavex.game.snake.activity.StartActivity;
+import com.ixsavex.game.snake.base.ActivityTaskManager;
+import com.ixsavex.game.snake.module.home.skin.UserSkinManager;
+import com.ixsavex.game.snake.module.login.LoginHelper;
 import com.ixsavex.game.snake.host.GameServer;
 
 import org.robolectric.Robolectric;
@@ -40,6 +43,7 @@ public class AppDriver {
 
     /** Starts the game-server stand-in and the launcher activity, then runs until Home is open. */
     public static AppDriver launch() {
+        freshProcess();
         GameServer.start();
         AppDriver driver = new AppDriver();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -49,6 +53,31 @@ public class AppDriver {
             driver.run(100);
         }
         return driver;
+    }
+
+    /**
+     * The program keeps singletons in static fields, which outlive a test in Robolectric's sandbox;
+     * each launch starts them afresh, as a new process would.
+     */
+    static void freshProcess() {
+        String[][] singletons = {{"module.util.SPUtils", "sInstance"}, {"helper.pref.GamePrefUtil", "sInstance"},
+                {"helper.pref.UserPrefUtil", "sInstance"}, {"helper.did.PrefUtil", "sInstance"},
+                {"helper.config.ConfigManager", "instance"}, {"ui.RankManager", "instance"},
+                {"module.game.nick.NickManager", "instance"}, {"module.home.share.ShareInfoManager", "instance"},
+                {"module.plugin.PluginManager", "instance"}, {"module.util.VoiceUtil", "voiceUtil"}};
+        try {
+            for (String[] field : singletons) {
+                ReflectionHelpers.setStaticField(Class.forName("com.ixsavex.game.snake." + field[0]), field[1], null);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        ReflectionHelpers.setStaticField(ActivityTaskManager.class, "sInstance",
+                ReflectionHelpers.callConstructor(ActivityTaskManager.class));
+        ReflectionHelpers.setStaticField(LoginHelper.class, "pref", RuntimeEnvironment.getApplication()
+                .getSharedPreferences(ReflectionHelpers.<String>getStaticField(LoginHelper.class, "PREF_FILE"), 0));
+        UserSkinManager.getInstance().mSkinIds.clear();
+        UserSkinManager.getInstance().initLocalData();
     }
 
     public Activity top() {
