@@ -32,7 +32,7 @@ public class AppRun {
     }
 
     private static void show(AppDriver driver, int step, String name) throws Exception {
-        File file = new File("target/screens", String.format("%02d-%s.png", step, name));
+        File file = new File(System.getProperty("screens", "target/screens"), String.format("%02d-%s.png", step, name));
         driver.screenshot(file);
         System.out.println("== " + step + " " + name + ": " + driver.top().getClass().getSimpleName());
         for (String text : driver.texts()) {

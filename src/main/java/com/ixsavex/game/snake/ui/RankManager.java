@@ -3,6 +3,7 @@ package com.ixsavex.game.snake.ui;
 import android.text.TextUtils;
 
 import com.google.gson.JsonParser;
+import com.ixsavex.game.snake.module.net.HttpUtil;
 import com.ixsavex.game.snake.module.net.handler.RankInfoHandler;
 import com.ixsavex.game.snake.module.net.handler.TodayRankHandler;
 import com.ixsavex.game.snake.module.util.FileCacheUtil;
@@ -29,9 +30,11 @@ public class RankManager {
     }
 
     public void getServerRank(RankInfoHandler.RankInfoCallback callback) {
+        HttpUtil.getList(new RankInfoHandler(new CachingRankCallback(callback)));
     }
 
     public void getTodayRankInfo(TodayRankHandler.TodayRankCallback callback) {
+        HttpUtil.getTodayRankInfo(callback);
     }
 
     public RankInfoHandler.RankInfo getLocalRank() {
