@@ -32,6 +32,10 @@ public class AppRun {
     }
 
     private static void show(AppDriver driver, int step, String name) throws Exception {
+        if (driver.top() == null) {
+            System.out.println("== " + step + " " + name + ": the program has left");
+            return;
+        }
         File file = new File(System.getProperty("screens", "target/screens"), String.format("%02d-%s.png", step, name));
         driver.screenshot(file);
         System.out.println("== " + step + " " + name + ": " + driver.top().getClass().getSimpleName());

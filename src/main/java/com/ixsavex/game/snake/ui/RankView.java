@@ -128,9 +128,9 @@ public class RankView extends LinearLayout implements View.OnClickListener, IHom
     }
 
     /**
-     * The cached lists are read and sorted off the UI thread. Only after that is the network load
-     * posted back to the UI thread, so its results merge into lists that are already loaded. When
-     * a key is absent, Paper returns the empty list passed as the default.
+     * The cached lists are read and sorted off the UI thread. Only after that are the list shown
+     * and the network load posted back to the UI thread, so its results merge into lists that are
+     * already loaded. When a key is absent, Paper returns the empty list passed as the default.
      */
     private void initLocalData() {
         initList();
@@ -162,6 +162,8 @@ public class RankView extends LinearLayout implements View.OnClickListener, IHom
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        checkSignIn();
+                        updateAdapter();
                         loadLeaderBoard();
                     }
                 });
@@ -376,7 +378,13 @@ public class RankView extends LinearLayout implements View.OnClickListener, IHom
         });
     }
 
+    /**
+     * Shows the list in place of the placeholder. Visitors see the boards as signed-in players
+     * do: every player has a stored user, whose own best joins each list.
+     */
     private void checkSignIn() {
+        rankList.setVisibility(View.VISIBLE);
+        mLeaderBroadPlaceHolderArea.setVisibility(View.GONE);
     }
 
     /**

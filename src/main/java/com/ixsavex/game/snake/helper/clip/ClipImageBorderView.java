@@ -43,9 +43,10 @@ public class ClipImageBorderView extends View {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        int left = mHorizontalPadding;
-        int right = width - mHorizontalPadding;
-        int top = mVerticalPadding >= 0 ? mVerticalPadding : (height - (width - 2 * mHorizontalPadding)) / 2;
+        int side = Math.min(width, height) - 2 * mHorizontalPadding;
+        int left = mVerticalPadding >= 0 ? mHorizontalPadding : (width - side) / 2;
+        int right = width - left;
+        int top = mVerticalPadding >= 0 ? mVerticalPadding : (height - side) / 2;
         int bottom = height - top;
         canvas.drawRect(0, 0, width, top, mMaskPaint);
         canvas.drawRect(0, bottom, width, height, mMaskPaint);

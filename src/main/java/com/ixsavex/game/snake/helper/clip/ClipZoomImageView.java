@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 /**
  * The image under the crop frame. Pinch zooms it and dragging moves it; it always covers the
- * frame. The frame is inset by the horizontal padding and centred; with no vertical padding
- * given it is a square.
+ * frame. The frame is inset by the horizontal and vertical paddings; with no vertical padding
+ * given it is the largest centred square inside the horizontal padding.
  */
 public class ClipZoomImageView extends ImageView {
 
@@ -88,8 +88,14 @@ public class ClipZoomImageView extends ImageView {
     private RectF getFrame() {
         int width = getWidth();
         int height = getHeight();
-        int vertical = mVerticalPadding >= 0 ? mVerticalPadding : (height - (width - 2 * mHorizontalPadding)) / 2;
-        return new RectF(mHorizontalPadding, vertical, width - mHorizontalPadding, height - vertical);
+        if (mVerticalPadding >= 0) {
+            return new RectF(mHorizontalPadding, mVerticalPadding, width - mHorizontalPadding, height - mVerticalPadding);
+        }
+        // The largest square inside the padding, centred, so that it fits a landscape screen too.
+        int side = Math.min(width, height) - 2 * mHorizontalPadding;
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        return new RectF(left, top, left + side, top + side);
     }
 
     private float getScale() {

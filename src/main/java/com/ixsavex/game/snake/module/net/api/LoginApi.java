@@ -33,7 +33,7 @@ public class LoginApi {
         userInfo.nickname = "游客";
         userInfo.login_type = 1;
         userInfo.sid = "";
-        userInfo.uid = "";
+        userInfo.uid = getUserId();
         userInfo.skin = Arrays.asList(NativeData.DEFAULT_SKINS);
         LoginHelper.saveLoginUser(userInfo);
         if (LoginHelper.isVisitor()) {
