@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,10 +37,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * Drives the program from its launcher activity as a user would: it follows the activities that the
  * program starts and finishes, taps views by their id names, presses Back and lets time pass on the
- * main looper (the renderer stand-in plays frames meanwhile). Used by AppRun and the tests.
+ * main looper, drawing the screen at each step (the renderer stand-in plays frames meanwhile).
+ * Used by AppRun and the tests.
  */
 public class AppDriver {
     private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
+    private Bitmap frame;
 
     /** Starts the game-server stand-in and the launcher activity, then runs until Home is open. */
     public static AppDriver launch() {
@@ -88,6 +91,9 @@ public class AppDriver {
     public AppDriver run(long ms) {
         for (long t = 0; t < ms; t += 50) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (top() != null) {
+                draw(new Canvas(frame()));
+            }
             try {
                 Thread.sleep(2); // lets replies of the server stand-in and image loads arrive
             } catch (InterruptedException e) {
@@ -102,6 +108,10 @@ public class AppDriver {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("  opens " + next.getData());
+                continue;
+            }
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 if (!stack.isEmpty() && !top().isFinishing()) {
@@ -151,13 +161,31 @@ public class AppDriver {
 
     /** The shown view with this id name in the top-most window that has one, or null. */
     public View find(String idName) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = id(idName);
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = windows.get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    private static int id(String idName) {
+        return RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The side drawer's menu, whose items have ids but no views of their own. */
+    private static NavigationView findMenu(View view) {
+        if (view instanceof NavigationView) {
+            return (NavigationView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NavigationView menu = findMenu(((ViewGroup) view).getChildAt(i));
+            if (menu != null) {
+                return menu;
             }
         }
         return null;
@@ -169,10 +197,14 @@ public class AppDriver {
             top().onBackPressed();
         } else {
             View view = find(idName);
-            if (view == null) {
+            NavigationView menu = view == null ? findMenu(top().getWindow().getDecorView()) : null;
+            if (menu != null && menu.getMenu().findItem(id(idName)) != null) {
+                menu.getMenu().performIdentifierAction(id(idName), 0);
+            } else if (view == null) {
                 throw new IllegalStateException("no view shows with id " + idName);
+            } else {
+                view.performClick();
             }
-            view.performClick();
         }
         return run(ms);
     }
@@ -200,20 +232,31 @@ public class AppDriver {
         }
     }
 
-    /** Draws the shown windows, dialogs centred over the activity, into a PNG file. */
-    public void screenshot(File file) throws Exception {
+    /** Draws the shown windows, dialogs centred over the activity, as a frame of the screen does. */
+    private void draw(Canvas canvas) {
         View base = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
         for (View root : windows()) {
             int save = canvas.save();
             canvas.translate((base.getWidth() - root.getWidth()) / 2f, (base.getHeight() - root.getHeight()) / 2f);
             root.draw(canvas);
             canvas.restoreToCount(save);
         }
+    }
+
+    private Bitmap frame() {
+        View base = top().getWindow().getDecorView();
+        if (frame == null || frame.getWidth() != Math.max(1, base.getWidth()) || frame.getHeight() != Math.max(1, base.getHeight())) {
+            frame = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        return frame;
+    }
+
+    /** Saves the last drawn frame of the screen as a PNG file. */
+    public void screenshot(File file) throws Exception {
+        draw(new Canvas(frame()));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

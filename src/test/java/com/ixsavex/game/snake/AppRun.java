@@ -25,7 +25,7 @@ public class AppRun {
         int step = 1;
         for (String tap : taps.split(",")) {
             if (!tap.trim().isEmpty()) {
-                driver.tap(tap.trim(), 3000);
+                driver.tap(tap.trim(), "back".equals(tap.trim()) ? 1000 : 3000);
                 show(driver, step++, tap.trim());
             }
         }
