@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -44,22 +41,9 @@ public class HomeJobsTest {
         return AppDriver.launch().tap("tv_privacy_sure", 300);
     }
 
-    /** Taps, then lets 500 ms pass drawing the screen: the drawer slides only as it is drawn. */
-    static AppDriver tap(AppDriver d, String id) {
-        d.tap(id, 0);
-        View decor = d.top().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            d.run(50);
-            decor.draw(canvas);
-        }
-        return d;
-    }
-
-    /** Opens the drawer and picks a menu item, as tapping it does. */
-    static void menu(AppDriver d, int itemId) {
-        ((NavigationView) tap(d, "hv_menu_iv").find("ah_navi")).getMenu().performIdentifierAction(itemId, 0);
-        d.run(300);
+    /** Opens the drawer and taps a menu item. */
+    static void menu(AppDriver d, String item) {
+        d.tap("hv_menu_iv", 500).tap(item, 300);
     }
 
     /** Taps rate and checks that it opened this app's store page. */
@@ -127,7 +111,7 @@ public class HomeJobsTest {
     @Test
     public void drawerRulesShowsGuideUntilBack() {
         AppDriver d = home();
-        menu(d, R.id.nav_rule);
+        menu(d, "nav_rule");
         assertNotNull(d.find("rule_view_viewpager"));
         d.tap("back", 300);
         assertNull(d.find("rule_view_viewpager"));
@@ -136,11 +120,11 @@ public class HomeJobsTest {
     @Test
     public void drawerRateOpensStorePage() {
         AppDriver d = home();
-        menu(d, R.id.nav_score);
+        menu(d, "nav_score");
         d.tap("dialog_exit_cancel_bt", 300);
         assertNull(d.find("dialog_exit_rate_bt"));
         assertFalse(SPUtils.getInstance(d.top()).isRateOnStore());
-        menu(d, R.id.nav_score);
+        menu(d, "nav_score");
         rateOpensStore(d);
         assertNull(d.run(300).find("dialog_exit_rate_bt"));
     }
@@ -148,11 +132,11 @@ public class HomeJobsTest {
     @Test
     public void drawerSettingsAreKeptAndPlaceTheWheel() {
         AppDriver d = home();
-        menu(d, R.id.nav_setting);
+        menu(d, "nav_setting");
         d.tap("setting_bg_voice_tv", 100).tap("setting_game_voice_tv", 100).tap("operate_pref_right_tv", 100);
         d.tap("setting_close_bt", 300);
         assertNull(d.find("setting_close_bt"));
-        menu(d, R.id.nav_setting);
+        menu(d, "nav_setting");
         assertFalse(d.find("setting_bg_voice_tv").isSelected());
         assertFalse(d.find("setting_game_voice_tv").isSelected());
         assertTrue(d.find("operate_pref_right_tv").isSelected());
@@ -163,7 +147,7 @@ public class HomeJobsTest {
 
     @Test
     public void headerShowsCoinsAndEachBuyButtonCloses() {
-        AppDriver d = tap(home(), "hv_menu_iv");
+        AppDriver d = home().tap("hv_menu_iv", 500);
         assertEquals(String.valueOf(LoginHelper.getCoin()), ((TickerView) d.find("hpnhn_coin")).getText());
         for (String button : new String[]{"game_over_view_close_iv", "buy_coin_1", "buy_coin_3", "buy_coin_4"}) {
             d.tap(button.equals("buy_coin_1") ? "hpnhn_coin" : "hpnhn_buy", 300).tap(button, 300);
@@ -187,12 +171,12 @@ public class HomeJobsTest {
     @Test
     public void backClosesOverlayThenDrawerThenOffersExit() {
         AppDriver d = home();
-        menu(d, R.id.nav_rule);
-        DrawerLayout drawer = (DrawerLayout) tap(d, "hv_menu_iv").find("drawer_layout");
+        menu(d, "nav_rule");
+        DrawerLayout drawer = (DrawerLayout) d.tap("hv_menu_iv", 500).find("drawer_layout");
         d.tap("back", 300);
         assertNull(d.find("rule_view_viewpager"));
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        tap(d, "back");
+        d.tap("back", 500);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         d.tap("back", 300).tap("dialog_exit_cancel_bt", 300);
         assertNull(d.find("dialog_exit_sure_bt"));

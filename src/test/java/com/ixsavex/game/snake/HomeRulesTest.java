@@ -60,13 +60,13 @@ public class HomeRulesTest {
         d.tap("hv_start_game", 300).tap("rule_view_back", 300);
         LoginHelper.updateCoin(1234);
         d.top().finish();
-        assertEquals("1234", ((TickerView) HomeJobsTest.tap(d.run(300), "hv_menu_iv").find("hpnhn_coin")).getText());
+        assertEquals("1234", ((TickerView) d.run(300).tap("hv_menu_iv", 500).find("hpnhn_coin")).getText());
     }
 
     @Test
     public void settingsStartWithSoundOnAndWheelLeft() {
         AppDriver d = HomeJobsTest.home();
-        HomeJobsTest.menu(d, R.id.nav_setting);
+        HomeJobsTest.menu(d, "nav_setting");
         assertTrue(d.find("setting_bg_voice_tv").isSelected());
         assertTrue(d.find("setting_game_voice_tv").isSelected());
         assertTrue(d.find("operate_pref_left_tx").isSelected());

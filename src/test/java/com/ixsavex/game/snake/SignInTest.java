@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixsavex.game.snake.activity.BaseActivity;
@@ -30,18 +27,6 @@ public class SignInTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
-    /** Taps the menu icon; the drawer slides only as Home is drawn, which the driver does not do. */
-    private static AppDriver openDrawer(AppDriver d) {
-        d.tap("hv_menu_iv", 0);
-        View decor = d.top().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            d.run(50);
-            decor.draw(canvas);
-        }
-        return d;
-    }
-
     /** Signed in with a vivo account, not the visitor, and shows its nickname at {@code id}. */
     private static void assertSignedIn(AppDriver d, String id) {
         assertTrue(((BaseActivity) d.top()).isSignedIn());
@@ -54,7 +39,7 @@ public class SignInTest {
     public void drawerHeaderSignsInAndALaterHomeKeepsTheUser() {
         AppDriver d = AppDriver.launch().tap("tv_privacy_sure", 500);
         assertFalse(((BaseActivity) d.top()).isSignedIn());
-        openDrawer(d).tap("hpnhn_user_name", 500);
+        d.tap("hv_menu_iv", 500).tap("hpnhn_user_name", 500);
         assertSignedIn(d, "hpnhn_user_name");
         assertSignedIn(d, "hv_user_name");
         d = AppDriver.launch();
@@ -69,7 +54,7 @@ public class SignInTest {
 
     @Test
     public void buyCoinLoginRowSignsInOnHome() {
-        AppDriver d = openDrawer(AppDriver.launch().tap("tv_privacy_sure", 500))
+        AppDriver d = AppDriver.launch().tap("tv_privacy_sure", 500).tap("hv_menu_iv", 500)
                 .tap("hpnhn_buy", 500).tap("buy_coin_2", 500);
         assertSignedIn(d, "hpnhn_user_name");
     }
