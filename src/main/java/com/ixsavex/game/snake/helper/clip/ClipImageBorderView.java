@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -43,15 +44,11 @@ public class ClipImageBorderView extends View {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        int side = Math.min(width, height) - 2 * mHorizontalPadding;
-        int left = mVerticalPadding >= 0 ? mHorizontalPadding : (width - side) / 2;
-        int right = width - left;
-        int top = mVerticalPadding >= 0 ? mVerticalPadding : (height - side) / 2;
-        int bottom = height - top;
-        canvas.drawRect(0, 0, width, top, mMaskPaint);
-        canvas.drawRect(0, bottom, width, height, mMaskPaint);
-        canvas.drawRect(0, top, left, bottom, mMaskPaint);
-        canvas.drawRect(right, top, width, bottom, mMaskPaint);
-        canvas.drawRect(left, top, right, bottom, mBorderPaint);
+        RectF frame = ClipZoomImageView.frame(width, height, mHorizontalPadding, mVerticalPadding);
+        canvas.drawRect(0, 0, width, frame.top, mMaskPaint);
+        canvas.drawRect(0, frame.bottom, width, height, mMaskPaint);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom, mMaskPaint);
+        canvas.drawRect(frame.right, frame.top, width, frame.bottom, mMaskPaint);
+        canvas.drawRect(frame, mBorderPaint);
     }
 }

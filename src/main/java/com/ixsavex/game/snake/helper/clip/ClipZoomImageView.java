@@ -86,13 +86,16 @@ public class ClipZoomImageView extends ImageView {
     }
 
     private RectF getFrame() {
-        int width = getWidth();
-        int height = getHeight();
-        if (mVerticalPadding >= 0) {
-            return new RectF(mHorizontalPadding, mVerticalPadding, width - mHorizontalPadding, height - mVerticalPadding);
+        return frame(getWidth(), getHeight(), mHorizontalPadding, mVerticalPadding);
+    }
+
+    /** The clip frame of a view of this size; ClipImageBorderView draws the same one. */
+    static RectF frame(int width, int height, int horizontalPadding, int verticalPadding) {
+        if (verticalPadding >= 0) {
+            return new RectF(horizontalPadding, verticalPadding, width - horizontalPadding, height - verticalPadding);
         }
         // The largest square inside the padding, centred, so that it fits a landscape screen too.
-        int side = Math.min(width, height) - 2 * mHorizontalPadding;
+        int side = Math.min(width, height) - 2 * horizontalPadding;
         int left = (width - side) / 2;
         int top = (height - side) / 2;
         return new RectF(left, top, left + side, top + side);
