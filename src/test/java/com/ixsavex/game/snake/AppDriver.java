@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixsavex.game.snake.activity.StartActivity;
 import com.ixsavex.game.snake.base.ActivityTaskManager;
+import com.ixsavex.game.snake.module.game.GameInfoView;
 import com.ixsavex.game.snake.module.home.skin.UserSkinManager;
 import com.ixsavex.game.snake.module.login.LoginHelper;
 import com.ixsavex.game.snake.host.GameServer;
@@ -79,6 +80,7 @@ public class AppDriver {
                 ReflectionHelpers.callConstructor(ActivityTaskManager.class));
         ReflectionHelpers.setStaticField(LoginHelper.class, "pref", RuntimeEnvironment.getApplication()
                 .getSharedPreferences(ReflectionHelpers.<String>getStaticField(LoginHelper.class, "PREF_FILE"), 0));
+        ReflectionHelpers.setStaticField(GameInfoView.class, "gameoverTime", 0);
         UserSkinManager.getInstance().mSkinIds.clear();
         UserSkinManager.getInstance().initLocalData();
     }

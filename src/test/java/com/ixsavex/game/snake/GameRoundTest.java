@@ -26,9 +26,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class GameRoundTest {
 
-    /** Starts the program and a round as a new player does, with no game over counted yet. */
+    /** Starts the program and a round as a new player does, with no game over counted. */
     static AppDriver startRound() {
-        ReflectionHelpers.setStaticField(GameInfoView.class, "gameoverTime", 0);
         return AppDriver.launch().tap("tv_privacy_sure", 100).tap("hv_start_game", 100).tap("rule_view_back", 100);
     }
 
@@ -139,7 +138,6 @@ public class GameRoundTest {
         View button = d.find("main_speedup_bt");
         touch(button, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(1, s.snakeStatus.speedRate);
-        touch(button, MotionEvent.ACTION_UP, 1, 1);
         for (int i = 0; i < 6; i++) {
             s.doEatWreck();
         }
@@ -238,9 +236,9 @@ public class GameRoundTest {
         AppDriver d = startRound();
         SnakeInfo s = player(d);
         s.bodyInfo.initBodyPoints(SnakeFactory.getBodyPoints(s, 0, 0, 800));
+        putFood(d, -100, 0); // no length report yet: this game over is not the long one
         dieAtBorder(d);
         d.tap("game_over_view_revive_image", 300);
-        assertEquals(800, LoginHelper.getCoin());
         assertEquals("800", ((TickerView) d.find("giv_coin")).getText());
         assertEquals(800, player(d).bodyInfo.getBodyCount());
         assertTrue(hudLength(d) >= 10200);

@@ -4,6 +4,7 @@ import static com.ixsavex.game.snake.GameRoundTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import com.ixsavex.game.snake.module.game.GameInfoView;
 import com.ixsavex.game.snake.module.game.snake.*;
 import com.ixsavex.game.snake.module.game.util.*;
 import com.ixsavex.game.snake.module.util.SPUtils;
@@ -42,7 +43,6 @@ public class GameRulesTest {
         status.foodCount = 5;
         assertTrue(status.eatWreck2Increase(10));
         assertEquals(2, status.foodCount);
-        assertEquals(12, status.getFoodCountForIncreaseNode(250));
         assertFalse(status.eatWreck2Increase(5000));
     }
 

@@ -108,6 +108,8 @@ public class SnakeSurfaceView extends GLSurfaceView {
 
             @Override
             public void onRefreshRank(ArrayList<SnakeInfo> allSnakes) {
+                // A copy, because refreshGameRank sorts the list it is given in place.
+                gameInfoView.refreshGameRank(new ArrayList<>(allSnakes));
             }
         };
 

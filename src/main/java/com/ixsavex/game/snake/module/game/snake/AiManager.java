@@ -129,7 +129,7 @@ public class AiManager {
                 x = distanceStartX + r.nextInt(selfBodyUnitX) * 1.0f / mul;
                 y = distanceStartY - r.nextInt(selfBodyUnitY) * 1.0f / mul;
 
-                float l = CollisionUtil.topBorder;
+                float l = CollisionUtil.leftBorder;
                 float right = CollisionUtil.rightBorder;
                 float t = CollisionUtil.topBorder;
                 float b = CollisionUtil.bottomBorder;
