@@ -1,12 +1,13 @@
 package com.ixsavex.game.snake.helper.update;
 
+import android.util.Base64;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 
 /**
  * The Qiniu etag of a file, which the update server gives for the package: the SHA-1 of each
@@ -42,6 +43,6 @@ public class QiniuEtagUtil {
             etag[0] = (byte) 0x96;
             System.arraycopy(allDigest.digest(), 0, etag, 1, 20);
         }
-        return Base64.getUrlEncoder().encodeToString(etag);
+        return Base64.encodeToString(etag, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 }
