@@ -10,8 +10,10 @@ import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixsavex.game.snake.activity.StartActivity;
 import com.ixsavex.game.snake.base.ActivityTaskManager;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -44,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 public class AppDriver {
     private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
     private Bitmap frame;
+    private Toast lastToast;
 
     /** Starts the game-server stand-in and the launcher activity, then runs until Home is open. */
     public static AppDriver launch() {
@@ -193,10 +197,18 @@ public class AppDriver {
         return null;
     }
 
-    /** Taps the view with this id name, or presses Back for "back", then runs for {@code ms}. */
+    /**
+     * Taps the view with this id name, the item at a position of a list or grid for "id name:position",
+     * or presses Back for "back"; then runs for {@code ms}.
+     */
     public AppDriver tap(String idName, long ms) {
         if ("back".equals(idName)) {
             top().onBackPressed();
+        } else if (idName.contains(":")) {
+            AdapterView<?> list = (AdapterView<?>) find(idName.substring(0, idName.indexOf(':')));
+            int position = Integer.parseInt(idName.substring(idName.indexOf(':') + 1));
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                    list.getItemIdAtPosition(position));
         } else {
             View view = find(idName);
             NavigationView menu = view == null ? findMenu(top().getWindow().getDecorView()) : null;
@@ -220,8 +232,22 @@ public class AppDriver {
         return texts;
     }
 
+    /** The text of the toast shown since the last call, or null when none was. */
+    public String newToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast == lastToast) {
+            return null;
+        }
+        lastToast = toast;
+        List<String> texts = new ArrayList<>();
+        if (toast.getView() != null) {
+            collectTexts(toast.getView(), texts);
+        }
+        return texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts);
+    }
+
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE || view.isAttachedToWindow() && !view.isShown()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

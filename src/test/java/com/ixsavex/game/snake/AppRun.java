@@ -42,6 +42,10 @@ public class AppRun {
         for (String text : driver.texts()) {
             System.out.println("  " + text);
         }
+        String toast = driver.newToast();
+        if (toast != null) {
+            System.out.println("  toast: " + toast);
+        }
         System.out.println("  screenshot: " + file);
     }
 }
