@@ -68,8 +68,16 @@ public class GameRoundTest {
         foods[0].foodInfos.get(0).y = y;
     }
 
+    /** Keeps the AIs from dying or killing, so that no wreck or kill changes the player's score. */
+    static void calmAis(AppDriver d) {
+        for (SnakeInfo ai : ais(d)) {
+            ai.snakeStatus.superFrameCount = 1 << 20;
+        }
+    }
+
     /** Lets the player run into the right border, and waits for what game over shows. */
     static void dieAtBorder(AppDriver d) {
+        calmAis(d);
         place(player(d), CollisionUtil.rightBorder - 0.2, 0, 0);
         d.run(600);
     }
@@ -134,6 +142,7 @@ public class GameRoundTest {
     public void speedUpWhileHeldAboveFiveNodesShedsLength() {
         AppDriver d = startRound();
         putFood(d, -100, 0); // so that only boosting changes the length
+        calmAis(d);
         SnakeInfo s = player(d);
         View button = d.find("main_speedup_bt");
         touch(button, MotionEvent.ACTION_DOWN, 1, 1);
@@ -175,6 +184,7 @@ public class GameRoundTest {
         SnakeInfo s = player(d);
         PointInfo head = s.bodyInfo.getHeadPoint();
         putFood(d, head.x + 0.1f, 0);
+        calmAis(d); // but for the one placed below
         SnakeInfo ai = ais(d).get(0);
         place(ai, head.x - 0.1, 0.06, -Math.PI / 2); // its head lands on the player's body
         d.run(300);

@@ -49,6 +49,7 @@ public class GameRulesTest {
     @Test
     public void shieldTurnsACollisionIntoAKillAndWithoutItThePlayerDies() {
         AppDriver d = startRound();
+        calmAis(d); // but for the two placed below
         SnakeInfo s = player(d);
         s.isShieldOn = true;
         float x = s.bodyInfo.getHeadPoint().x;
