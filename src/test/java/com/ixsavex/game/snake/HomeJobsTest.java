@@ -1,5 +1,7 @@
 package com.ixsavex.game.snake;
 
+import static com.ixsavex.game.snake.GameRoundTest.text;
+import static com.ixsavex.game.snake.GameRoundTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ixsavex.game.snake.activity.GameActivity;
 import com.ixsavex.game.snake.helper.config.ConfigManager;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -91,14 +91,13 @@ public class HomeJobsTest {
         }
         grid.performItemClick(cell(d, 5), grid.indexOfChild(cell(d, 5)), 0);
         d.run(100);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertEquals("Reach a length of 50000 to unlock this skin", toast.getText().toString());
+        assertEquals("Reach a length of 50000 to unlock this skin", toast());
     }
 
     @Test
     public void playShowsGuideFirstThenStartsRounds() {
         AppDriver d = home();
-        String name = ((TextView) d.find("hv_user_name")).getText().toString();
+        String name = text(d, "hv_user_name");
         d.tap("hv_start_game", 500);
         assertEquals(2, ((ViewPager) d.find("rule_view_viewpager")).getAdapter().getCount());
         d.tap("rule_view_back", 500);

@@ -1,5 +1,7 @@
 package com.ixsavex.game.snake;
 
+import static com.ixsavex.game.snake.GameRoundTest.text;
+import static com.ixsavex.game.snake.GameRoundTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixsavex.game.snake.activity.GameActivity;
 import com.ixsavex.game.snake.host.GameServer;
@@ -19,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The leaderboard, opened from the start as a player does. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +57,8 @@ public class LeaderBoardTest {
     /** Title, own score and rows ("name score", best first) of the shown tab; the own row is marked. */
     private static void shows(AppDriver d, String title, int self, String rows) throws InterruptedException {
         loaded(d);
-        assertEquals(title, ((TextView) d.find("rank_view_title_kill")).getText().toString());
-        assertEquals(self + "", ((TextView) d.find("self_score")).getText().toString());
+        assertEquals(title, text(d, "rank_view_title_kill"));
+        assertEquals(self + "", text(d, "self_score"));
         assertNull(d.find("leader_broad_placeholder_area"));
         ListView list = (ListView) d.find("rank_view_listview");
         StringBuilder shown = new StringBuilder();
@@ -110,8 +110,7 @@ public class LeaderBoardTest {
             d.tap("hv_leaderborad_iv", 500);
             loaded(d);
             d.run(100);
-            assertEquals("Fail to load LeaderBoard..", ((TextView) ShadowToast.getLatestToast().getView()
-                    .findViewById(R.id.toast_text)).getText().toString());
+            assertEquals("Fail to load LeaderBoard..", toast());
             assertNotNull(d.find("rank_view_listview"));
         } finally {
             GameServer.start();

@@ -1,12 +1,12 @@
 package com.ixsavex.game.snake;
 
+import static com.ixsavex.game.snake.GameRoundTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.ixsavex.game.snake.activity.BaseActivity;
 import com.ixsavex.game.snake.activity.GameActivity;
@@ -22,10 +22,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-
-    private static String text(AppDriver d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
 
     /** Signed in with a vivo account, not the visitor, and shows its nickname at {@code id}. */
     private static void assertSignedIn(AppDriver d, String id) {

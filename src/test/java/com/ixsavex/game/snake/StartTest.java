@@ -1,10 +1,10 @@
 package com.ixsavex.game.snake;
 
+import static com.ixsavex.game.snake.GameRoundTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.ixsavex.game.snake.activity.HomeActivity;
 import com.ixsavex.game.snake.module.login.LoginHelper;
@@ -20,7 +20,7 @@ public class StartTest {
     public void startReachesHomeWithTheVisitorsName() {
         AppDriver driver = AppDriver.launch();
         assertTrue(driver.top() instanceof HomeActivity);
-        String nick = ((TextView) driver.find("hv_user_name")).getText().toString();
+        String nick = text(driver, "hv_user_name");
         assertEquals(LoginHelper.getVisitorNick(), nick);
         assertFalse(nick.isEmpty());
     }

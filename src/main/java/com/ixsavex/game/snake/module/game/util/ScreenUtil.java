@@ -3,6 +3,7 @@ package com.ixsavex.game.snake.module.game.util;
 import android.util.DisplayMetrics;
 
 import com.ixsavex.game.snake.base.SkApplication;
+import com.ixsavex.game.snake.module.util.DensityUtils;
 
 /**
  * Screen size in pixels and dp conversion, from the application's display metrics. The game
@@ -23,9 +24,9 @@ public class ScreenUtil {
     }
 
     /**
-     * dp to px, rounded.
+     * dp to px, rounded, as DensityUtils does for the application.
      */
     public static int dip2px(float dpValue) {
-        return (int) (dpValue * getMetrics().density + 0.5f);
+        return DensityUtils.dip2px(SkApplication.getInstance(), dpValue);
     }
 }
