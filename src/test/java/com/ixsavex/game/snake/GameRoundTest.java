@@ -56,12 +56,16 @@ public class GameRoundTest {
         s.snakeStatus.superFrameCount = 0;
     }
 
-    /** Moves every food item off the map but one, which goes to (x, y). */
+    /**
+     * Moves every food item off the map but one, which goes to (x, y). Food that is being eaten
+     * stops flying too, so that none respawns at random in the player's way.
+     */
     static void putFood(AppDriver d, float x, float y) {
         Food[] foods = ReflectionHelpers.getField(field(d, "foodFactory"), "foods");
         for (Food food : foods) {
             for (FoodInfo info : food.foodInfos) {
                 info.x = -100;
+                info.status = FoodInfo.STATUS_NORMAL;
             }
         }
         foods[0].foodInfos.get(0).x = x;
