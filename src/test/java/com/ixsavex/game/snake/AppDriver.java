@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -110,6 +111,11 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * Switches activities in Android's order: the one on top pauses, the next one is created and
+     * resumed (or, when the top finished, the one below restarts and resumes), and only then does the
+     * old one stop, and get destroyed if it finished.
+     */
     @SuppressWarnings("unchecked")
     private void follow() {
         Intent next;
@@ -120,28 +126,35 @@ public class AppDriver {
             }
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                if (!stack.isEmpty() && !top().isFinishing()) {
-                    stack.peek().pause().stop();
+                ActivityController<? extends Activity> below = stack.peek();
+                if (below != null) {
+                    below.pause();
                 }
                 stack.push(Robolectric.buildActivity(type, next).setup());
+                if (below != null) {
+                    below.stop();
+                }
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
         }
-        boolean topGone = false;
+        ActivityController<? extends Activity> gone = null;
+        if (!stack.isEmpty() && top().isFinishing()) {
+            gone = stack.pop();
+            gone.pause();
+        }
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> controller = it.next();
             if (controller.get().isFinishing()) {
-                topGone |= controller == stack.peek();
                 it.remove();
-                if (controller == stack.peek() || !topGone) {
-                    controller.pause();
-                }
-                controller.stop().destroy();
+                controller.destroy();
             }
         }
-        if (topGone && !stack.isEmpty()) {
-            stack.peek().restart().resume();
+        if (gone != null) {
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+            gone.stop().destroy();
         }
     }
 
@@ -199,11 +212,18 @@ public class AppDriver {
 
     /**
      * Taps the view with this id name, the item at a position of a list or grid for "id name:position",
-     * or presses Back for "back"; then runs for {@code ms}.
+     * or presses Back for "back" (a shown dialog gets it before the activity); then runs for {@code ms}.
      */
     public AppDriver tap(String idName, long ms) {
         if ("back".equals(idName)) {
-            top().onBackPressed();
+            View focused = null; // Back goes to the top-most window but toasts: a dialog's, else the activity's
+            for (View root : windows()) {
+                if (((WindowManager.LayoutParams) root.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_TOAST) {
+                    focused = root;
+                }
+            }
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (idName.contains(":")) {
             AdapterView<?> list = (AdapterView<?>) find(idName.substring(0, idName.indexOf(':')));
             int position = Integer.parseInt(idName.substring(idName.indexOf(':') + 1));

@@ -148,6 +148,8 @@ public class GameRoundTest {
         putFood(d, -100, 0); // so that only boosting changes the length
         calmAis(d);
         SnakeInfo s = player(d);
+        s.bodyInfo.initBodyPoints(SnakeFactory.getBodyPoints(s, 0, 0, 5)); // forgets what it ate before
+        s.snakeStatus.foodCount = 0;
         View button = d.find("main_speedup_bt");
         touch(button, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(1, s.snakeStatus.speedRate);
@@ -265,6 +267,8 @@ public class GameRoundTest {
         assertNotNull(d.find("game_store_title"));
         d.tap("game_over_view_close_iv", 300);
         assertNotNull(d.find("game_over_view_revive_image"));
+        d.tap("game_over_view_back_image", 500);
+        assertTrue(HomeJobsTest.cell(d, 18).findViewById(R.id.skin_own_tx).isShown());
     }
 
     @Test

@@ -120,6 +120,10 @@ public class HomeJobsTest {
     public void drawerRateOpensStorePage() {
         AppDriver d = home();
         menu(d, "nav_score");
+        d.tap("back", 300);
+        assertNull(d.find("dialog_exit_rate_bt"));
+        assertNull(d.find("dialog_exit_sure_bt"));
+        menu(d, "nav_score");
         d.tap("dialog_exit_cancel_bt", 300);
         assertNull(d.find("dialog_exit_rate_bt"));
         assertFalse(SPUtils.getInstance(d.top()).isRateOnStore());

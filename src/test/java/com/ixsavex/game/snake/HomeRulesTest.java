@@ -3,6 +3,7 @@ package com.ixsavex.game.snake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixsavex.game.snake.helper.config.SkinConfig;
@@ -30,7 +31,10 @@ public class HomeRulesTest {
 
     @Test
     public void privacyNotConfirmedShowsAgain() {
-        AppDriver.launch().top().finish();
+        AppDriver d = AppDriver.launch().tap("back", 300);
+        assertNotNull(d.find("tv_privacy_sure")); // Back does not close it
+        assertNull(d.find("dialog_exit_sure_bt"));
+        d.top().finish();
         assertNotNull(AppDriver.launch().find("tv_privacy_sure"));
     }
 
