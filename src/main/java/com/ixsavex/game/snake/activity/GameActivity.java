@@ -290,7 +290,7 @@ public class GameActivity extends BaseActivity{
         buyCoinView.registerOnListener(new GameBuyCoinView.OnViewADListener() {
             @Override
             public void onAddCoin(int addCoin) {
-                ToastUtil.show(getString(R.string.coins_rewarded, 300));
+                ToastUtil.show(getString(R.string.coins_rewarded, addCoin));
                 // The local coin total grows by addCoin before the info view redraws it.
                 LoginHelper.updateCoin(LoginHelper.getCoin() + addCoin);
                 refreshCoin();

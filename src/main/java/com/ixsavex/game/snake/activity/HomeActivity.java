@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -99,6 +100,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // Seeds the last known connectivity state. The first connectivity broadcast then triggers
         // an update check only on a real offline-to-online change.
         lastNetConnected = NetWorkUtil.isNetworkConnected();
+        registerNetWorkBroadcast();
 
         mDrawerLayout = findViewById(R.id.drawer_layout);
         mNavigationView = findViewById(R.id.ah_navi);
@@ -190,7 +192,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         @Override
                         public void onAddCoin(int value) {
                             ToastUtil.show(HomeActivity.this.getString(R.string.coins_rewarded,
-                                    300));
+                                    value));
                             // Coins grow by the amount the buy view reports, and the header is
                             // refreshed to match.
                             LoginHelper.updateCoin(LoginHelper.getCoin() + value);
@@ -347,6 +349,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unRegisterNetWorkBroadcast();
     }
 
     @Override
@@ -389,7 +392,12 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("wx_auth_success");
         filter.addAction("sid_error");
-        registerReceiver(netWorkBroadcast, filter);
+        // From Android 13 a receiver of the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(netWorkBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(netWorkBroadcast, filter);
+        }
     }
 
     private void unRegisterNetWorkBroadcast() {

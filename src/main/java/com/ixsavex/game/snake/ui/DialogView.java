@@ -51,7 +51,10 @@ public class DialogView extends LinearLayout  {
         LayoutInflater.from(mContext).inflate(R.layout.dialog_view, this);
         addView = (RelativeLayout) findViewById(R.id.dialog_view_add);
         hideIv = (ImageView) findViewById(R.id.dialog_view_hide);
-        initView();
+        // Inflated from a layout, the panel has no view to show.
+        if (showView != null) {
+            initView();
+        }
         hideIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

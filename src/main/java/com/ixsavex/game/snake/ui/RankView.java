@@ -157,13 +157,12 @@ public class RankView extends LinearLayout implements View.OnClickListener, IHom
                 weekLengthArray = Paper.book().read("weekLengthArray", weekLengthArray);
                 Collections.sort(weekLengthArray, comparator);
 
-                // Matches the initial rankType and timeType (length, weekly).
-                scoreInfos = weekLengthArray;
+                // Shows the loaded list of the current tab, which a tap may have changed meanwhile.
                 post(new Runnable() {
                     @Override
                     public void run() {
                         checkSignIn();
-                        updateAdapter();
+                        refreshList();
                         loadLeaderBoard();
                     }
                 });
@@ -304,10 +303,9 @@ public class RankView extends LinearLayout implements View.OnClickListener, IHom
                     } else {
                         weekKillArray.clear();
                         weekKillArray.addAll(LeaderBoardUtil.scoreBufferToScoreList());
+                        weekKillArray = mergeScoreInfosWithSelf(weekKillArray, getSelfScoreInfo(SPUtils.getInstance(getContext()).getWeekScoreKey("KILL")));
+                        Paper.book().write("weekKillArray", weekKillArray);
                     }
-
-                    weekKillArray = mergeScoreInfosWithSelf(weekKillArray, getSelfScoreInfo(SPUtils.getInstance(getContext()).getWeekScoreKey("KILL")));
-                    Paper.book().write("weekKillArray", weekKillArray);
                 } else {
                     if (finalTimeSpan == TIME_SPAN_ALL_TIME) {
                         totalLengthArray.clear();

@@ -44,10 +44,9 @@ public class DialogMainView extends LinearLayout {
     }
 
     public void addViewWithAnim(View chimeInView, int type) {
-        // A view can have only one parent, so it is detached first. removeAllViews also clears
-        // every sibling in the old parent.
+        // A view can have only one parent, so it is detached first.
         if (chimeInView.getParent() != null) {
-            ((ViewGroup) chimeInView.getParent()).removeAllViews();
+            ((ViewGroup) chimeInView.getParent()).removeView(chimeInView);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -287,7 +287,7 @@ public class DialogUtil {
                 public void onConfirm(boolean confirm) {
                     dialog.dismiss();
                     if (confirmListener != null) {
-                        confirmListener.onConfirm(true);
+                        confirmListener.onConfirm(confirm);
                     }
                 }
             });
@@ -336,9 +336,12 @@ public class DialogUtil {
         params.softInputMode |= WindowManager.LayoutParams.SOFT_INPUT_IS_FORWARD_NAVIGATION;
         manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // A view can have only one parent, and adding a still-attached view to a window fails.
+        // A view still shown by an earlier call has the window's root as its parent.
         ViewParent parent = view.getParent();
-        if (parent != null) {
+        if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
+        } else if (parent != null) {
+            manager.removeView(view);
         }
         manager.addView(view, params);
     }

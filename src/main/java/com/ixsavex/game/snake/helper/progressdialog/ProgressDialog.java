@@ -42,6 +42,8 @@ public class ProgressDialog extends Dialog {
     public void show() {
         try {
             mTimeStamp = System.currentTimeMillis();
+            // A retry left by an earlier dismiss would close this showing.
+            mHandler.removeCallbacksAndMessages(null);
             super.show();
         } catch (Exception e) {
             e.printStackTrace();

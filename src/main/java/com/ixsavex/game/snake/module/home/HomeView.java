@@ -432,13 +432,15 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
     /**
      * Returns true when it has started the free-skin purchase, and the game then starts from that
      * flow whether it succeeds, fails or is closed. Returns false when the caller must start the
-     * game. Requires both the catalog and the owned list to be non-empty, since index 0 is read
-     * from each.
+     * game. Requires the catalog to be non-empty, since index 0 is read from it. Like
+     * checkUserSkinId(), it marks the first owned skin only when none is in use.
      */
     public boolean checkUserSkinId(final int gameType) {
         int skinId = SkinConfig.getInUserSkinId();
         boolean haveBuy = isSkinHaveBuy(mAllSkins.get(0).skin_id);
-        UserSkinManager.getInstance().getUserSkinInfos().get(0).setSkinUsed(true);
+        if (skinId < 0 && !UserSkinManager.getInstance().getUserSkinInfos().isEmpty()) {
+            UserSkinManager.getInstance().getUserSkinInfos().get(0).setSkinUsed(true);
+        }
         // Triggers only when the in-use id is outside 0 to catalog size minus 1 and the first
         // catalog skin is not owned.
         if ((skinId < 0 || skinId >= mAllSkins.size()) && !haveBuy) {
@@ -480,7 +482,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
 
     private void startGame(int gameType) {
         GameTypeUtil.setGameType(gameType);
-        GamePrefUtil.getInstance().setString("name", "xxx_debug_0116");
+        GamePrefUtil.getInstance().setString("name", mUserNameTv.getText().toString());
         GameActivity.gotoActivity(getContext());
     }
 

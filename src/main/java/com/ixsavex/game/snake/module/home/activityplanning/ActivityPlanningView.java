@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixsavex.game.snake.R;
 import com.ixsavex.game.snake.helper.dialog.CloseListener;
 import com.ixsavex.game.snake.helper.dialog.DialogUtil;
@@ -85,7 +87,6 @@ public class ActivityPlanningView extends FrameLayout implements View.OnClickLis
         switch (v.getId()){
             case R.id.home_activity_planning_action_bt:
                 actionBtClicked();
-                close();
                 break;
             case R.id.home_activity_planning_dismiss:
                 close();
@@ -101,8 +102,8 @@ public class ActivityPlanningView extends FrameLayout implements View.OnClickLis
     }
 
     private void actionBtClicked() {
-        // Only type 2 requests the activity's coin reward for activityId. Other types just close
-        // the panel.
+        // Only type 2 requests the activity's coin reward for activityId, and closes the panel once
+        // it is granted. Other types just close the panel.
         if(actionType == 2){
             final ProgressDialogUtil util = new ProgressDialogUtil();
             // The loading dialog is hidden on both success and failure.
@@ -121,8 +122,9 @@ public class ActivityPlanningView extends FrameLayout implements View.OnClickLis
                     ToastUtil.show(msg);
                 }
             });
+        } else {
+            close();
         }
-        close();
     }
 
     @Override
@@ -137,9 +139,13 @@ public class ActivityPlanningView extends FrameLayout implements View.OnClickLis
             actionBt.setText(msg.btnText);
         }
 
-        // Without an image URL, the error image replaces the placeholder.
+        // Without an image URL, the error image replaces the placeholder. Else the image is
+        // loaded, and the error image shows if that fails.
         if(msg.imageUrl == null){
             content.setImageDrawable(errorDrawable);
+        } else {
+            ImageLoader.getInstance().displayImage(msg.imageUrl, content, new DisplayImageOptions.Builder()
+                    .showImageOnLoading(placeHolderDrawable).showImageOnFail(errorDrawable).build());
         }
 
         // Types 1 and 2 get the confirm-style button. Every other type gets the cancel style.
