@@ -3,6 +3,7 @@ package com.ixsavex.game.snake;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.*;
 import android.widget.*;
@@ -18,7 +19,9 @@ import com.robinhood.ticker.TickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
@@ -223,8 +226,12 @@ public class GameRoundTest {
 
     @Test
     public void gameOverShowsScoresKeepsBestsAndItsButtonsLead() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ixsavex.game.snake/" + R.raw.bg),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppDriver d = startRound();
+        MediaPlayer music = ReflectionHelpers.getField(VoiceUtil.getInstance(), "mediaPlayer");
         dieAtBorder(d);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState()); // released, not only stopped
         int length = hudLength(d);
         assertEquals(String.valueOf(length), text(d, "game_over_view_length"));
         assertEquals("0", text(d, "game_over_view_kill"));
@@ -233,6 +240,7 @@ public class GameRoundTest {
         assertEquals(length, sp.getWeekScore("LENGTH"));
         d.tap("game_over_view_restart_image", 50);
         assertNull(d.find("game_over_view_length"));
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(VoiceUtil.getInstance(), "mediaPlayer")).isPlaying());
         assertEquals(5, player(d).bodyInfo.getBodyCount());
         assertEquals(player(d).getLength(), hudLength(d));
         dieAtBorder(d);

@@ -120,7 +120,13 @@ public class FreeSpriteUtil {
         values.put(MediaStore.Images.Thumbnails.DATA, path);
         values.put(MediaStore.Images.Thumbnails.IMAGE_ID, -93687);
         values.put(MediaStore.Images.Thumbnails.KIND, MediaStore.Images.Thumbnails.MINI_KIND);
-        return cr.update(uri, values,  MediaStore.Images.Thumbnails.IMAGE_ID + " = -93687 AND " + MediaStore.Images.Thumbnails.KIND + " = " + MediaStore.Images.Thumbnails.MINI_KIND, null);
+        try {
+            return cr.update(uri, values,  MediaStore.Images.Thumbnails.IMAGE_ID + " = -93687 AND " + MediaStore.Images.Thumbnails.KIND + " = " + MediaStore.Images.Thumbnails.MINI_KIND, null);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
     /**

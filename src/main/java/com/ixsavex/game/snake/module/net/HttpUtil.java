@@ -768,7 +768,7 @@ public class HttpUtil
                 @Override
                 public void onComplete(long lastStampTime)
                 {
-                    long currTimeStamp = LoginHelper.getLoginUser().register_time;
+                    long currTimeStamp = System.currentTimeMillis();
                     long ms = 28800000;
                     //检测是否能获得每日体力
                     boolean isHasFree = ((currTimeStamp + ms) / (86400000) - (lastStampTime + ms) / (86400000)) >= 1;

@@ -88,9 +88,14 @@ public class PacketUtil {
         String deviceId = "";
         try {
             TelephonyManager tm = (TelephonyManager) SkApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-            // This runs before the ANDROID_ID check. If it throws (for example, a missing phone
-            // permission), the catch returns the fallback even when ANDROID_ID is usable.
-            String imei = tm.getDeviceId();
+            // Reading the IMEI throws without the phone permission, and on recent Android for any
+            // app; ANDROID_ID is still read then.
+            String imei = null;
+            try {
+                imei = tm.getDeviceId();
+            } catch (Exception e) {
+                Log.e("DeviceIdUtil", e.toString());
+            }
 
             String ANDROID_ID = Settings.Secure.getString(SkApplication.getInstance().getContentResolver(), "android_id");
             // ANDROID_ID wins over IMEI. The prefix records which source was used, and a value

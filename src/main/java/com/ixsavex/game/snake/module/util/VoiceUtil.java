@@ -90,14 +90,15 @@ public class VoiceUtil {
     }
 
     /**
-     * Drops the player so the next playBgVoice builds a fresh one, because a stopped MediaPlayer
-     * cannot simply be started again.
+     * Releases and drops the player so the next playBgVoice builds a fresh one, because a stopped
+     * MediaPlayer cannot simply be started again.
      */
     @SuppressLint("NewApi")
     public synchronized void stopBgVoice() {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
             mediaPlayer = null;
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixsavex.game.snake.purchase.CountDownConfig;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -20,6 +21,16 @@ public class CountDownConfigHandler extends JsonHttpResponseHandler {
         if(initCallBack !=null){
             initCallBack.onFailure();
         }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
     }
 
     @Override
