@@ -33,16 +33,17 @@ public class DownloadUtil {
 
             URL urlObj = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
-            InputStream in = new BufferedInputStream(conn.getInputStream());
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(destPath));
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new BufferedInputStream(conn.getInputStream());
+                 OutputStream out = new BufferedOutputStream(new FileOutputStream(destPath))) {
+                byte[] buf = new byte[8192];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+                return true;
+            } finally {
+                conn.disconnect();
             }
-            out.close();
-            in.close();
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ public class VoiceUtil {
     private SoundPool soundPool;
     private HashMap<String, Integer> mSourceMap;
 
-    private static VoiceUtil voiceUtil;
+    private static volatile VoiceUtil voiceUtil;
 
     private final static String START = "START";
     private final static String EAT = "EAT";

@@ -1,7 +1,7 @@
 package com.ixsavex.game.snake.module.util;
 
 import java.net.URL;
-import java.net.URLConnection;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -35,11 +35,12 @@ public class WebDateUtils {
                 // 获取链接
                 URL url = new URL(webUrl);
                 // 获取连接对象
-                URLConnection uc = url.openConnection();
+                HttpURLConnection uc = (HttpURLConnection) url.openConnection();
                 // 连接
                 uc.connect();
                 // 获取长整型时间(从1970开始的毫秒数)
                 long ld = uc.getDate();
+                uc.disconnect();
                 Date date = new Date(ld);// 转换为标准时间
                 return date;
             } else {
@@ -62,11 +63,12 @@ public class WebDateUtils {
                 // 获取链接
                 URL url = new URL(webUrl);
                 // 获取连接对象
-                URLConnection uc = url.openConnection();
+                HttpURLConnection uc = (HttpURLConnection) url.openConnection();
                 // 连接
                 uc.connect();
                 // 获取长整型时间(从1970开始的毫秒数)
                 long ld = uc.getDate();
+                uc.disconnect();
                 Date date = new Date(ld);// 转换为标准时间
                 // No time zone is set, so the text is in the device's default zone.
                 SimpleDateFormat sdf =
