@@ -15,6 +15,7 @@ import com.ixsavex.game.snake.module.game.snake.*;
 import com.ixsavex.game.snake.module.game.util.*;
 import com.ixsavex.game.snake.module.login.LoginHelper;
 import com.ixsavex.game.snake.module.util.*;
+import com.ixsavex.game.snake.ui.GameRankView;
 import com.robinhood.ticker.TickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -217,9 +218,14 @@ public class GameRoundTest {
         assertEquals(10, list.getChildCount());
         ArrayList<SnakeInfo> all = field(d, "allSnakes");
         assertTrue(all.get(0) == player(d));
+        GameRankView rank = ((GameInfoView) d.find("main_snake_game_info_view")).gameRankView;
+        rank.refresh(new ArrayList<>(all.subList(1, 3))); // fewer snakes: only their rows stay
+        assertEquals(2, list.getAdapter().getCount());
+        d.run(1100); // the round's next refresh, with more snakes again
+        assertEquals(10, list.getChildCount());
         TextView nick = (TextView) d.find("game_rank_today_nick_tx");
         nick.setText("-");
-        ((GameInfoView) d.find("main_snake_game_info_view")).gameRankView.updateTodayBestInfo(1);
+        rank.updateTodayBestInfo(1);
         d.run(300);
         assertEquals("", nick.getText().toString()); // the server has no best of today
     }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.util.ReflectionHelpers;
+import java.util.Random;
 
 /** The rules a round rests on: turning, growth, collisions, AI revival and the bests. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class GameRulesTest {
     @Test
     public void deadAisComeBackClearOfTheBordersAndThePlayer() {
         AppDriver d = startRound();
+        ReflectionHelpers.setField(field(d, "aiManager"), "r", new Random(1)); // the same draws each run
         for (SnakeInfo ai : ais(d)) {
             ai.doDie();
         }

@@ -62,9 +62,9 @@ public class GameRankView extends LinearLayout{
     public void refresh(ArrayList<SnakeInfo> snakes){
         try {
             int snakeSize = snakes.size();
-            // Row objects are created only while the list is empty; later calls reuse and
-            // overwrite the same RankInfo instances by index.
-            if (rankInfos.size() == 0){
+            // Row objects are created again whenever the number of snakes changes; otherwise later
+            // calls reuse and overwrite the same RankInfo instances by index.
+            if (rankInfos.size() != snakeSize){
                 initRankInfos(snakeSize);
             }
 
