@@ -190,8 +190,8 @@ public class GameOverView extends LinearLayout implements View.OnClickListener, 
 
             @Override
             public void onNotEnough(int coinCount) {
-                // Only a zero balance closes the panel and opens the coin shop. A nonzero but
-                // short balance leaves the panel open with no message.
+                // consumeProp passes 0, for coins, whenever the balance is below the cost, so any
+                // short balance closes the panel and opens the coin shop.
                 if (coinCount == 0) {
                     doHide();
                     ((GameActivity) mContext).showBuyCoinView();

@@ -62,11 +62,11 @@ public class FoodInfo
 	}
 	
 	/**
-	 * Call once per frame before getAnimY. Marks the item dead once curStep exceeds
+	 * Call once per frame before getAnimY. Marks the item dead once curStep has reached
 	 * anim_frame_count.
 	 */
 	public float getAnimX(){
-		if(curStep > anim_frame_count){
+		if(curStep >= anim_frame_count){
 			status =  FoodInfo.STATUS_DIE;
 			return x;
 		}

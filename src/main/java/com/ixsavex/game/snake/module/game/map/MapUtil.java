@@ -56,10 +56,10 @@ public class MapUtil {
                 baos.reset();
                 b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
             baos.reset();
             baos.close();
             result = true;

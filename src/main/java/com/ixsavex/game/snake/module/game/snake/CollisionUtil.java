@@ -332,7 +332,7 @@ public class CollisionUtil {
             // Only body points that isPointVisual accepts are recorded as the point to steer away
             // from.
             if (curSnake.isPointVisual(x_con, y_con)) {
-                if (dis < minAIDistance) {
+                if (dis - minDis < minAIDistance) {
                     minAIDistance = dis - minDis;
 
                     minDisX = x_con;

@@ -66,7 +66,7 @@ public class SnakeInfo {
 
         // textures[0] must be a Bitmap for the nickname label. Its pixel size is converted to GL
         // units.
-        textures = skinInfo.getSkinTextures(nickName, isSnakeAi);
+        textures = skinInfo.getSkinTextures(name, isSnakeAi);
         Bitmap nickBitmap = (Bitmap) textures[0];
         int nickBitmapWith = nickBitmap.getWidth();
         int nickBitmapHeight = nickBitmap.getHeight();
@@ -79,7 +79,7 @@ public class SnakeInfo {
         // every shield path must stay behind !isSnakeAi.
         if (!isSnakeAiParam) {//给自己创建盾牌
             shieldNode = new MultiNode(CACHE_V_COUNT);
-            shiledTextures = skinInfo.getShieldSkinTextures(nickName);
+            shiledTextures = skinInfo.getShieldSkinTextures(name);
             Bitmap shieldBitmap = (Bitmap) shiledTextures[0];
             int shieldWith = shieldBitmap.getWidth();
             int shieldHeight = shieldBitmap.getHeight();

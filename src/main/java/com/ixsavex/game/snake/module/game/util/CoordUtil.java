@@ -34,8 +34,8 @@ public class CoordUtil {
         // cosβ=(x1x2+y1y2)/((x1²+y1²)½*(x2²+y2²)½)
         float cosB = (ax * bx + ay * by)
                 / (((float) Math.sqrt(ax * ax + ay * ay)) * ((float) Math.sqrt(bx * bx + by * by)));
-        // A zero-length vector gives NaN. Rounding can also push cosB just past ±1, which also
-        // gives NaN.
-        return (float) Math.acos(cosB);
+        // A zero-length vector gives NaN. Rounding can push cosB just past ±1, so it is kept
+        // within ±1.
+        return (float) Math.acos(Math.max(-1, Math.min(1, cosB)));
     }
 }

@@ -70,6 +70,7 @@ public class ShaderUtil {
         //创建一个片元着色器
         int pixelShader = ShaderUtil.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (pixelShader == 0){
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
 
