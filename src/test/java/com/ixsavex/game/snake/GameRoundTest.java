@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
+import java.util.Random;
 
 /** Each job of a round, run from the start: launch, Home's Play, then program time. */
 @RunWith(RobolectricTestRunner.class)
@@ -244,6 +245,8 @@ public class GameRoundTest {
         SPUtils sp = SPUtils.getInstance(d.top());
         assertEquals(length, sp.getBestLengthScore());
         assertEquals(length, sp.getWeekScore("LENGTH"));
+        ReflectionHelpers.setStaticField(FoodFactory.class, "random", new Random(1)); // Restart places food and snakes
+        ReflectionHelpers.setStaticField(SnakeFactory.class, "random", new Random(1)); // alike each run, so it eats alike
         d.tap("game_over_view_restart_image", 50);
         assertNull(d.find("game_over_view_length"));
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(VoiceUtil.getInstance(), "mediaPlayer")).isPlaying());
