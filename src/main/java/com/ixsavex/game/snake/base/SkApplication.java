@@ -96,8 +96,7 @@ public class SkApplication extends MultiDexApplication {
     }
 
     public String getRequestParam(String key) {
-        String value = "";
-        return value;
+        return "";
     }
 
 }

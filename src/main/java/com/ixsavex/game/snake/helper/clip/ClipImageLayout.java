@@ -88,8 +88,8 @@ public class ClipImageLayout extends RelativeLayout {
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        int rectWidth = (int) (width - padding * 2);
-        int rectHeight = (int) (rectWidth);
+        int rectWidth = width - padding * 2;
+        int rectHeight = rectWidth;
         int heightPadding = (height - rectHeight) / 2;
 
         mZoomImageView.setHorizontalPadding(padding, heightPadding);

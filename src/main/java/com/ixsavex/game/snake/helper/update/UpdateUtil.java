@@ -64,9 +64,8 @@ public class UpdateUtil {
     }
 
     public void doUpdate(UpdateInfo updateInfo) {
-        UpdateUtil.UpdateInfo info = updateInfo;
-        if (info.need_update) {
-            mUpdateInfo = info;
+        if (updateInfo.need_update) {
+            mUpdateInfo = updateInfo;
             //先延迟一下再出像框
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
