@@ -19,7 +19,7 @@ import com.ixsavex.game.snake.module.game.util.ScreenUtil;
 public class InnerDialogUtil {
 
     // item标签
-    private static TextView addItem(Context context,LinearLayout linearLayout,boolean bottom,boolean tei){
+    private static TextView addItem(Context context,LinearLayout linearLayout,boolean bottom,boolean hasTitle){
         TextView textView=new TextView(context);
         textView.setTextColor(Color.rgb(51,51,51));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
@@ -27,7 +27,7 @@ public class InnerDialogUtil {
         textView.setPadding(ScreenUtil.dip2px(15),0,0,0);
         // The bottom-item background is used only for the last item of a dialog that has a title.
         // Every other item, including the last item of an untitled list, uses the normal selector.
-        if(bottom&&tei){
+        if(bottom&&hasTitle){
             textView.setBackgroundResource(R.drawable.inner_dialog_sel_bottom_item);
         }else{
             textView.setBackgroundResource(R.drawable.dialog_item_selector);
@@ -268,7 +268,7 @@ public class InnerDialogUtil {
         dialog.show();
     }
 
-    public static void showSingleBtTip(final Context context,String tl,String content,final DialogCallback paramDialogCallback){
+    public static void showSingleBtTip(final Context context,String tl,String content,final DialogCallback callback){
         View view= LayoutInflater.from(context).inflate(R.layout.inner_dialog_tip_single_bt,null);
         final BaseFullScreenDialog dialog=new BaseFullScreenDialog(context,R.style.dialog_style);
         dialog.setContentView(view);
@@ -282,7 +282,7 @@ public class InnerDialogUtil {
         sureTv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                if(paramDialogCallback!=null) paramDialogCallback.onClickSure();
+                if(callback!=null) callback.onClickSure();
             }
         });
         dialog.show();
