@@ -43,24 +43,24 @@ public class DialogMainView extends LinearLayout {
         container = (RelativeLayout) findViewById(R.id.dialog_main_container);
     }
 
-    public void addViewWithAnim(View chimeInView, int type) {
+    public void addViewWithAnim(View view, int type) {
         // A view can have only one parent, so it is detached first.
-        if (chimeInView.getParent() != null) {
-            ((ViewGroup) chimeInView.getParent()).removeView(chimeInView);
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        container.addView(chimeInView, layoutParams);
+        container.addView(view, layoutParams);
         // Any other type adds the view without an animation.
         if (type == ANIM_TYPE_TRANSLATE) {
-            startTranslateAnim(chimeInView);
+            startTranslateAnim(view);
         } else if (type == ANIM_TYPE_SCALE) {
-            startScaleAnim(chimeInView);
+            startScaleAnim(view);
         }
     }
 
-    private void startScaleAnim(View chimeInView) {
+    private void startScaleAnim(View view) {
         // 100 ms fade-in combined with a scale from zero about the view's centre. The two
         // animations share one interpolator.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1.0f);
@@ -71,14 +71,14 @@ public class DialogMainView extends LinearLayout {
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(animation);
-        chimeInView.startAnimation(animationSet);
+        view.startAnimation(animationSet);
     }
 
-    private void startTranslateAnim(View chimeInView) {
+    private void startTranslateAnim(View view) {
         // Slides in from one screen height below its layout position to its place in 200 ms.
         TranslateAnimation animation = new TranslateAnimation(0.f, 0.f, ScreenUtil.getScreenHeight(), 0.f);
         animation.setDuration(200);
-        chimeInView.startAnimation(animation);
+        view.startAnimation(animation);
     }
 
     /**
