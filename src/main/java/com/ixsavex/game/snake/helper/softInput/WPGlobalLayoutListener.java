@@ -44,14 +44,14 @@ public abstract class WPGlobalLayoutListener implements ViewTreeObserver.OnGloba
         // threshold, so the keyboard counts as open.
         int heightDifference = screenHeight - (r.bottom - r.top);
         // a difference below 20% of the screen is treated as status bar only, above as keyboard
-        int status_bar_height = (int) (screenHeight * 0.2f);
+        int keyboardThreshold = (int) (screenHeight * 0.2f);
 
-        if (heightDifference < status_bar_height)
+        if (heightDifference < keyboardThreshold)
         {
             // A difference below the threshold is kept as the status bar height and later
             // subtracted from the keyboard height, e.g. 920 - 60 = 860.
             statusBarHeight = heightDifference;
-            if (lastHeightDifference >= status_bar_height)
+            if (lastHeightDifference >= keyboardThreshold)
             {
                 onKeyBoardHide();
             }
@@ -60,7 +60,7 @@ public abstract class WPGlobalLayoutListener implements ViewTreeObserver.OnGloba
         }
         // Show fires only when crossing from below the threshold to above it. Further changes
         // while open only update the height.
-        if (lastHeightDifference < status_bar_height)
+        if (lastHeightDifference < keyboardThreshold)
         {
             lastHeightDifference = heightDifference;
             keyboardHeight = heightDifference - statusBarHeight;
