@@ -307,9 +307,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // Only request codes 100 to 102 reach ImageChooser. Any other code returns after the super
         // call.
         switch (requestCode) {
-            case 100:
-            case 101:
-            case 102:
+            case ImageChooser.BY_CAMERA:
+            case ImageChooser.BY_PHOTO_ALBUM:
+            case ImageChooser.BY_PHOTO_CROP:
                 break;
             default:
                 return;

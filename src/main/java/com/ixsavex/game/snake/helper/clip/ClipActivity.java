@@ -94,7 +94,7 @@ public class ClipActivity extends Activity {
         Intent intent = new Intent(activity, ClipActivity.class);
         intent.putExtra("image_path", imagePath);
         // Request code 102 must match the one checked in the caller's onActivityResult.
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, ImageChooser.BY_PHOTO_CROP);
     }
 
     public int getClipBorderHorizontalPadding() {
