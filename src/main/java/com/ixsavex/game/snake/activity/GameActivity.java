@@ -66,7 +66,7 @@ public class GameActivity extends BaseActivity{
         // Only a fresh launch resets the remaining time to 300. A recreated activity keeps the
         // time it already saved.
         if(savedInstanceState == null){
-            GameTypeUtil.saveRemainTime(300);
+            GameTypeUtil.saveRemainTime(GameTypeUtil.TIME_LIMIT);
         }
         badgeView = (TextView) findViewById(R.id.shield_count);
         refreshShieldPackBadge(LoginHelper.getShield());

@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
                     // A game starts only when the home view accepts the selected skin.
                     if (homeView.checkUserSkinId()) {
-                        startGame(1);
+                        startGame(GameTypeUtil.GAME_TYPE_ENDLESS);
                     }
                     break;
                 case R.id.hpnhn_avatar:
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // When coming back from a lost round, a new game starts at once, but only if the skin
         // check passes.
         if (isFromLose && homeView.checkUserSkinId()) {
-            startGame(1);
+            startGame(GameTypeUtil.GAME_TYPE_ENDLESS);
         }
     }
 
