@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.facebook.appevents.AppEventsLogger;
 import com.ixsavex.game.snake.R;
 import com.ixsavex.game.snake.helper.dialog.CloseListener;
+import com.ixsavex.game.snake.helper.dialog.DialogMainView;
 import com.ixsavex.game.snake.helper.dialog.DialogUtil;
 import com.ixsavex.game.snake.helper.pref.GamePrefUtil;
 import com.ixsavex.game.snake.module.game.GameInfoView;
@@ -297,7 +298,7 @@ public class GameActivity extends BaseActivity{
             }
         });
         // Closing the purchase dialog shows the game-over view, whether or not coins were added.
-        DialogUtil.showCommonView(this, buyCoinView, 1, new CloseListener() {
+        DialogUtil.showCommonView(this, buyCoinView, DialogMainView.ANIM_TYPE_SCALE, new CloseListener() {
             @Override
             public void onClose() {
                 showGameOverView();

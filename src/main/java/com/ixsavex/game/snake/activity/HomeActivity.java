@@ -26,6 +26,7 @@ import com.ixsavex.game.snake.base.HomeContainerView;
 import com.ixsavex.game.snake.helper.clip.ImageChooser;
 import com.ixsavex.game.snake.helper.dialog.ConfirmListener;
 import com.ixsavex.game.snake.helper.dialog.DialogCallback;
+import com.ixsavex.game.snake.helper.dialog.DialogMainView;
 import com.ixsavex.game.snake.helper.dialog.DialogUtil;
 import com.ixsavex.game.snake.helper.dialog.ExitGameDialogCallback;
 import com.ixsavex.game.snake.helper.pref.GamePrefUtil;
@@ -133,7 +134,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // The privacy panel shows on every creation until the GAME_PRIVACY_TEXT pref becomes true.
         // This class never sets that pref.
         if (!GamePrefUtil.getInstance().getBoolean("GAME_PRIVACY_TEXT", false)) {
-            DialogUtil.showCommonView(this, new PrivacyView(this), 1);
+            DialogUtil.showCommonView(this, new PrivacyView(this), DialogMainView.ANIM_TYPE_SCALE);
         }
     }
 
@@ -199,7 +200,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             HomeActivity.this.refreshCoin();
                         }
                     });
-                    DialogUtil.showCommonView(HomeActivity.this, buyCoinView, 1);
+                    DialogUtil.showCommonView(HomeActivity.this, buyCoinView, DialogMainView.ANIM_TYPE_SCALE);
                     break;
             }
         }
@@ -227,7 +228,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             case R.id.nav_setting:
                 logger.logEvent("setting");
-                DialogUtil.showCommonView(this, new SettingsView(this), 1);
+                DialogUtil.showCommonView(this, new SettingsView(this), DialogMainView.ANIM_TYPE_SCALE);
                 break;
         }
         // The drawer closes for every item, including ids not handled above. Returning true marks
@@ -543,7 +544,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         if (!list.isEmpty()) {
             LoginHelper.saveSkins(UserSkinManager.getInstance().mSkinIds);
         }
-        DialogUtil.showCommonView(this, unlockSkinView, 1);
+        DialogUtil.showCommonView(this, unlockSkinView, DialogMainView.ANIM_TYPE_SCALE);
     }
 
 
