@@ -561,12 +561,12 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             UserInfo userInfo = new UserInfo();
             userInfo.register_platform = 2;
             userInfo.register_time = System.currentTimeMillis();
-            userInfo.coin = 1000;
+            userInfo.coin = NativeData.DEFAULT_COIN;
             userInfo.sprite = 0;
-            userInfo.shield = 3;
+            userInfo.shield = NativeData.DEFAULT_SHIELD;
             userInfo.avatar = LoginHelper.getAvatar();
             userInfo.nickname = "\u6e38\u5ba2";
-            userInfo.login_type = 1;
+            userInfo.login_type = UserInfo.LOGIN_TYPE_VISITOR;
             userInfo.sid = "";
             userInfo.uid = "";
             userInfo.skin = Arrays.asList(NativeData.DEFAULT_SKINS);
