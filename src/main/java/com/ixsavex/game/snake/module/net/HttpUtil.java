@@ -80,7 +80,7 @@ public class HttpUtil
 
     public static void getConfigAndroid(ConfigHandler.ConfigCallback callback)
     {
-        String data = "{\"message\":\"配置获取成功\",\"data\":{\"share_url\":\"\",\"share_logo_url\":\"\",\"share_text\":\"\",\"xiaomi_ad_times\":10,\"share_title\":\"\",\"skins\":[{\"name\":\"熊猫\",\"ename\":\"panda\",\"headimgurl\":\"/avatar/17.png\",\"cost\":0,\"skin_id\":17,\"imgurl\":\"/skin/17.png\"},{\"name\":\"浣熊\",\"ename\":\"raccoon\",\"headimgurl\":\"/avatar/16.png\",\"cost\":0,\"skin_id\":16,\"imgurl\":\"/skin/16.png\"},{\"name\":\"鸡\",\"ename\":\"chicken\",\"headimgurl\":\"/avatar/10.png\",\"cost\":0,\"skin_id\":10,\"imgurl\":\"/skin/10.png\"},{\"name\":\"鼠\",\"ename\":\"mouse\",\"headimgurl\":\"/avatar/18.png\",\"cost\":10000,\"skin_id\":18,\"imgurl\":\"/skin/18.png\"},{\"name\":\"狗\",\"ename\":\"dog\",\"headimgurl\":\"/avatar/13.png\",\"cost\":10000,\"skin_id\":13,\"imgurl\":\"/skin/13.png\"},{\"name\":\"马\",\"ename\":\"horse\",\"headimgurl\":\"/avatar/6.png\",\"cost\":10000,\"skin_id\":6,\"imgurl\":\"/skin/6.png\"},{\"name\":\"鸭\",\"ename\":\"duck\",\"headimgurl\":\"/avatar/9.png\",\"cost\":20000,\"skin_id\":9,\"imgurl\":\"/skin/9.png\"},{\"name\":\"猫\",\"ename\":\"cat\",\"headimgurl\":\"/avatar/7.png\",\"cost\":20000,\"skin_id\":7,\"imgurl\":\"/skin/7.png\"},{\"name\":\"羊\",\"ename\":\"sheep\",\"headimgurl\":\"/avatar/4.png\",\"cost\":20000,\"skin_id\":4,\"imgurl\":\"/skin/4.png\"},{\"name\":\"兔\",\"ename\":\"rabbit\",\"headimgurl\":\"/avatar/14.png\",\"cost\":30000,\"skin_id\":14,\"imgurl\":\"/skin/14.png\"},{\"name\":\"狐狸\",\"ename\":\"fox\",\"headimgurl\":\"/avatar/1.png\",\"cost\":30000,\"skin_id\":1,\"imgurl\":\"/skin/1.png\"},{\"name\":\"猴\",\"ename\":\"monkey\",\"headimgurl\":\"/avatar/15.png\",\"cost\":30000,\"skin_id\":15,\"imgurl\":\"/skin/15.png\"},{\"name\":\"熊\",\"ename\":\"bear\",\"headimgurl\":\"/avatar/11.png\",\"cost\":40000,\"skin_id\":11,\"imgurl\":\"/skin/11.png\"},{\"name\":\"虎\",\"ename\":\"tiger\",\"headimgurl\":\"/avatar/12.png\",\"cost\":40000,\"skin_id\":12,\"imgurl\":\"/skin/12.png\"},{\"name\":\"锦鼠\",\"ename\":\"kam rats\",\"headimgurl\":\"/avatar/2.png\",\"cost\":40000,\"skin_id\":2,\"imgurl\":\"/skin/2.png\"},{\"name\":\"猪\",\"ename\":\"pig\",\"headimgurl\":\"/avatar/8.png\",\"cost\":50000,\"skin_id\":8,\"imgurl\":\"/skin/8.png\"},{\"name\":\"牛\",\"ename\":\"cattle\",\"headimgurl\":\"/avatar/3.png\",\"cost\":50000,\"skin_id\":3,\"imgurl\":\"/skin/3.png\"},{\"name\":\"象\",\"ename\":\"elephant\",\"headimgurl\":\"/avatar/5.png\",\"cost\":50000,\"skin_id\":5,\"imgurl\":\"/skin/5.png\"}]},\"code\":200}";
+        String data = NativeData.CONFIG_ANDROID_MESSAGE;
 
         Type type = new TypeToken<JsonObject>()
         {
@@ -595,10 +595,10 @@ public class HttpUtil
     public static void unLockedSkin(Context context, int score, CommonHandler.CommonCallback callback)
     {
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
-        if (score < 10000)
+        if (score < NativeData.LEVEL_1)
         {
             callback.onFail("");
-        } else if (score < 20000)
+        } else if (score < NativeData.LEVEL_2)
         {
             if (!UserSkinManager.getInstance().mSkinIds.contains(NativeData.LEVEL_1_LOCKED_SKINS[0]))
             {
@@ -609,7 +609,7 @@ public class HttpUtil
                 return;
             }
             callback.onFail("");
-        } else if (score < 30000)
+        } else if (score < NativeData.LEVEL_3)
         {
             if (!UserSkinManager.getInstance().mSkinIds.contains(NativeData.LEVEL_2_LOCKED_SKINS[0]))
             {
@@ -620,7 +620,7 @@ public class HttpUtil
                 return;
             }
             callback.onFail("");
-        } else if (score < 40000)
+        } else if (score < NativeData.LEVEL_4)
         {
             if (!UserSkinManager.getInstance().mSkinIds.contains(NativeData.LEVEL_3_LOCKED_SKINS[0]))
             {
@@ -631,7 +631,7 @@ public class HttpUtil
                 return;
             }
             callback.onFail("");
-        } else if (score < 50000)
+        } else if (score < NativeData.LEVEL_5)
         {
             if (!UserSkinManager.getInstance().mSkinIds.contains(NativeData.LEVEL_4_LOCKED_SKINS[0]))
             {
