@@ -94,7 +94,7 @@ public class HttpUtil
             Gson gson = new Gson();
             ConfigInfo configInfo = gson.fromJson(jsonData, ConfigInfo.class);
             ArrayList<SkinConfig> skinInfos = new ArrayList<>();
-            JsonArray skinsArry = ((JsonObject) jsonData).get("skins").getAsJsonArray();
+            JsonArray skinsArry = jsonData.get("skins").getAsJsonArray();
 
             for (JsonElement el : skinsArry)
             {
