@@ -26,12 +26,12 @@ public class LoginApi {
         final UserInfo userInfo = new UserInfo();
         userInfo.register_platform = 2;
         userInfo.register_time = System.currentTimeMillis();
-        userInfo.coin = 1000;
-        userInfo.sprite = 0;
-        userInfo.shield = 3;
+        userInfo.coin = NativeData.DEFAULT_COIN;
+        userInfo.sprite = NativeData.DEFAULT_SPIRIT;
+        userInfo.shield = NativeData.DEFAULT_SHIELD;
         userInfo.avatar = getAvatar();
         userInfo.nickname = "游客";
-        userInfo.login_type = 1;
+        userInfo.login_type = UserInfo.LOGIN_TYPE_VISITOR;
         userInfo.sid = "";
         userInfo.uid = getUserId();
         userInfo.skin = Arrays.asList(NativeData.DEFAULT_SKINS);

@@ -108,9 +108,9 @@ public class VivoUtil {
                 UserInfo user = new UserInfo();
                 user.register_platform = 2;
                 user.register_time = System.currentTimeMillis();
-                user.coin = 1000;
-                user.sprite = 0;
-                user.shield = 3;
+                user.coin = NativeData.DEFAULT_COIN;
+                user.sprite = NativeData.DEFAULT_SPIRIT;
+                user.shield = NativeData.DEFAULT_SHIELD;
                 user.nickname = openId;
                 user.login_type = 5;
                 user.sid = authToken;
