@@ -51,8 +51,8 @@ public class PluginManager extends BaseManager {
     public void updatePluginInfo() {
         PluginApi.getPluginInfo(new PluginHandler.PluginInfoCallback() {
             @Override
-            public void onSuccess(String desc, String plugin_url, String md5) {
-                save2File(desc);
+            public void onSuccess(String json, String plugin_url, String md5) {
+                save2File(json);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class PluginManager extends BaseManager {
         if (mDexLoaderShare != null) {
             return true;
         } else {
-            ToastUtil.show("网络异常，请稍候再试");
+            ToastUtil.show(TIPS);
             checkPlugin(PATH_SHARE);
             return false;
         }
@@ -159,7 +159,7 @@ public class PluginManager extends BaseManager {
         com.google.gson.JsonObject json = getLocalJson();
         PluginHandler.parsePluginInfo(json, new PluginHandler.PluginInfoCallback() {
             @Override
-            public void onSuccess(String desc, String plugin_url, String md5) {
+            public void onSuccess(String json, String plugin_url, String md5) {
                 Log.i("999", "------>PluginManager initLocalData plugin_url=" + plugin_url);
                 mPlugin_url = plugin_url;
                 mPlugin_md5 = md5;
