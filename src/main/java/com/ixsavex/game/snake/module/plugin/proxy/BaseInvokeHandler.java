@@ -11,9 +11,9 @@ public class BaseInvokeHandler implements InvocationHandler{
     private Object object;
     private PluginCallback callback;
 
-    public BaseInvokeHandler(Object obj, PluginCallback handler) {
+    public BaseInvokeHandler(Object obj, PluginCallback callback) {
         this.object = obj;
-        this.callback = handler;
+        this.callback = callback;
     }
 
     @Override
@@ -21,10 +21,8 @@ public class BaseInvokeHandler implements InvocationHandler{
         try {
             // args is null for methods without parameters
             if (args != null && args.length > 0) {
-                Object objCode = args[0];
-                Object objInfo = args[1];
-                int code = (Integer) objCode;
-                String info = (String) objInfo;
+                int code = (Integer) args[0];
+                String info = (String) args[1];
                 Log.i("999", "---->BaseInvokeHandler invoke code=" + code + " info=" + info);
                 if (callback != null) {
                     callback.onResult(code, info);
