@@ -26,7 +26,7 @@ public class SkHttpClient {
      * Adds the common fields to the caller's map in place, overwriting any of the caller's entries
      * that share those names.
      */
-    public static void post(String urlPath, HashMap<String, String> params, ResponseHandlerInterface RestfulHandler) {
+    public static void post(String urlPath, HashMap<String, String> params, ResponseHandlerInterface responseHandler) {
         if (client == null) {
             client = new AsyncHttpClient();
         }
@@ -55,10 +55,10 @@ public class SkHttpClient {
             //AsyncHttpClient HTTP请求：post请求
             client.post(null, urlPath,
                     new StringEntity(param, "UTF-8"),
-                    null, RestfulHandler);
+                    null, responseHandler);
         } catch (Exception e) {
             // If building the body or posting throws, the error is only printed and this method
-            // never notifies RestfulHandler.
+            // never notifies responseHandler.
             e.printStackTrace();
         }
     }
@@ -69,8 +69,8 @@ public class SkHttpClient {
      */
     private static String doSign(String urlPath, HashMap<String, String> params) {
         List<String> keyValueList = new ArrayList<>();
-        for (Map.Entry<String, String> entrySet : params.entrySet()) {
-            keyValueList.add(entrySet.getKey() + "=" + entrySet.getValue());
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            keyValueList.add(entry.getKey() + "=" + entry.getValue());
         }
         // 排序
         Collections.sort(keyValueList, new Comparator<String>() {
