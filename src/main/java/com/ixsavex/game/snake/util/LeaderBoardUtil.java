@@ -27,18 +27,17 @@ public class LeaderBoardUtil {
      * callbacks read it at once, so it is the list of the load that they answer.
      */
     public static List<ScoreInfo> scoreBufferToScoreList() {
-        List<ScoreInfo> list = new ArrayList<>(scoreBuffer);
-        return list;
+        return new ArrayList<>(scoreBuffer);
     }
 
     /**
      * Loads the server's top lists through RankManager and keeps the one for the board
-     * topScoreClass (a leaderboard id string) and the time span numScores (RankView's span
+     * leaderboardId (a leaderboard id string) and the time span timeSpan (RankView's span
      * constant), before the callback runs.
      */
-    public void loadTopScores(String topScoreClass, int numScores, final Context context, LoadTopScoresCallback callback) {
-        final boolean kill = topScoreClass.equals(context.getString(R.string.leaderboard_leaderboard_kill));
-        final boolean allTime = numScores == TIME_SPAN_ALL_TIME;
+    public void loadTopScores(String leaderboardId, int timeSpan, final Context context, LoadTopScoresCallback callback) {
+        final boolean kill = leaderboardId.equals(context.getString(R.string.leaderboard_leaderboard_kill));
+        final boolean allTime = timeSpan == TIME_SPAN_ALL_TIME;
         RankManager.getInstance().getServerRank(new RankInfoHandler.RankInfoCallback() {
             @Override
             public void onSuccess(RankInfoHandler.RankInfo info, String json) {
