@@ -57,7 +57,7 @@ public class ThirdLoginUtil {
             case ThirdLoginUtil.THIRDLOGINTYPE_XIAOMI:
                 break;
             case ThirdLoginUtil.THIRDLOGINTYPE_OPPO:
-                OppoUtil.initLoginByVivo(context, iUpdateLoginInfo);
+                OppoUtil.initLoginByOppo(context, iUpdateLoginInfo);
                 break;
             case ThirdLoginUtil.THIRDLOGINTYPE_VIVO:
                 VivoUtil.initLoginByVivo(context, iUpdateLoginInfo);

@@ -12,14 +12,14 @@ import com.ixsavex.game.snake.util.thirdLogin.IUpdateLoginInfo;
 public class OppoUtil {
     private static IUpdateLoginInfo iUpdateLoginInfo;
 
-    public static void initLoginByVivo(final Context mContext, IUpdateLoginInfo info){
+    public static void initLoginByOppo(final Context mContext, IUpdateLoginInfo info){
 
     }
     /**
      * Stores the listener, replacing any earlier one, and starts no login.
      */
-    public static void doLoginByOPPO(Context mContext, IUpdateLoginInfo iUpdateLoginInfo2) {
-        iUpdateLoginInfo = iUpdateLoginInfo2;
+    public static void doLoginByOPPO(Context mContext, IUpdateLoginInfo info) {
+        iUpdateLoginInfo = info;
     }
 
 

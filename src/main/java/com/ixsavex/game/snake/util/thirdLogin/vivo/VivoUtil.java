@@ -89,7 +89,7 @@ public class VivoUtil {
      * The context must be an Activity, because the cast below throws ClassCastException for any
      * other Context.
      */
-    public static void doLoginByVivo(Context context, final IUpdateLoginInfo iUpdateLoginInfo2){
+    public static void doLoginByVivo(Context context, final IUpdateLoginInfo iUpdateLoginInfo){
         VivoAccountCallback accountCallback = new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(
@@ -122,8 +122,8 @@ public class VivoUtil {
 
                 // The listener is optional, and a null listener skips notification. The second
                 // argument is always empty.
-                if(iUpdateLoginInfo2!=null) {
-                    iUpdateLoginInfo2.onSuccess(openId,"");
+                if(iUpdateLoginInfo!=null) {
+                    iUpdateLoginInfo.onSuccess(openId,"");
                 }
             }
 
