@@ -98,12 +98,12 @@ public class LoginApi {
         userId = simpleDateFormat.format(date);
 
         Random random = new Random();
-        String desc = "";
+        String digits = "";
         for (int i = 0; i < 3; i++) {
             int digit = random.nextInt(10);
-            desc += digit;
+            digits += digit;
         }
-        userId += desc;
+        userId += digits;
         return userId;
     }
 
@@ -113,7 +113,6 @@ public class LoginApi {
     public static String getAvatar() {
         // nextInt(17) yields 0 to 16, so names run from "avatar_0.png" to "avatar_16.png".
         int index = new Random().nextInt(17);
-        String avatar = "avatar_" + index + ".png";
-        return avatar;
+        return "avatar_" + index + ".png";
     }
 }
