@@ -562,7 +562,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             userInfo.register_platform = 2;
             userInfo.register_time = System.currentTimeMillis();
             userInfo.coin = NativeData.DEFAULT_COIN;
-            userInfo.sprite = 0;
+            userInfo.sprite = NativeData.DEFAULT_SPIRIT;
             userInfo.shield = NativeData.DEFAULT_SHIELD;
             userInfo.avatar = LoginHelper.getAvatar();
             userInfo.nickname = "\u6e38\u5ba2";

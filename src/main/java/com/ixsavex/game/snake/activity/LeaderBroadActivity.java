@@ -66,7 +66,7 @@ public class LeaderBroadActivity extends BaseActivity implements IUpdateLoginInf
             userInfo.register_platform = 2;
             userInfo.register_time = System.currentTimeMillis();
             userInfo.coin = NativeData.DEFAULT_COIN;
-            userInfo.sprite = 0;
+            userInfo.sprite = NativeData.DEFAULT_SPIRIT;
             userInfo.shield = NativeData.DEFAULT_SHIELD;
             userInfo.avatar = LoginHelper.getAvatar();
             userInfo.nickname = "\u6e38\u5ba2";

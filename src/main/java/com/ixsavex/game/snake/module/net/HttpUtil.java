@@ -18,6 +18,7 @@ import com.ixsavex.game.snake.helper.config.ConfigManager;
 import com.ixsavex.game.snake.helper.config.SkinConfig;
 import com.ixsavex.game.snake.helper.dialog.CloseListener;
 import com.ixsavex.game.snake.helper.dialog.ConfirmListener;
+import com.ixsavex.game.snake.helper.dialog.DialogMainView;
 import com.ixsavex.game.snake.helper.dialog.DialogUtil;
 import com.ixsavex.game.snake.helper.pref.FreeSpriteUtil;
 import com.ixsavex.game.snake.helper.pref.GamePrefUtil;
@@ -453,7 +454,7 @@ public class HttpUtil
                     closeListener.onClose();
             }
         });
-        DialogUtil.showCommonView(context, giftPack, 1);
+        DialogUtil.showCommonView(context, giftPack, DialogMainView.ANIM_TYPE_SCALE);
     }
 
     public static void doBuyNoviciateGiftPack(Context context, PurchaseCallBack callBack)
@@ -478,7 +479,7 @@ public class HttpUtil
                 });
             }
         });
-        DialogUtil.showCommonView(context, giftPack, 1);
+        DialogUtil.showCommonView(context, giftPack, DialogMainView.ANIM_TYPE_SCALE);
     }
 
     public static void doBuyNoviciateGiftPack(Context context, PurchaseCallBack callBack, CloseListener closeListener)
@@ -527,7 +528,7 @@ public class HttpUtil
                 PurchaseHelper.INSTANCE.purchaseProduct(context, 3, new PurchaseListener(skinList, 5, 5, callBack));
             }
         });
-        DialogUtil.showCommonView(context, giftPack, 1);
+        DialogUtil.showCommonView(context, giftPack, DialogMainView.ANIM_TYPE_SCALE);
     }
 
     public static void doBuyLimitGiftPack(Context context, PurchaseCallBack callBack, CloseListener closeListener)
@@ -669,7 +670,7 @@ public class HttpUtil
                     callback.onSuccess();
             }
         });
-        DialogUtil.showCommonView(context, unlockSkinView, 1);
+        DialogUtil.showCommonView(context, unlockSkinView, DialogMainView.ANIM_TYPE_SCALE);
         UserSkinManager.getInstance().mSkinIds.addAll(skins);
         if (!skins.isEmpty())
             LoginHelper.saveSkins(UserSkinManager.getInstance().mSkinIds);
@@ -693,7 +694,7 @@ public class HttpUtil
                 PurchaseHelper.INSTANCE.purchaseProduct(context, 1, new PurchaseListener(null, 10, 0, callBack));
             }
         });
-        DialogUtil.showCommonView(context, giftPack, 1);
+        DialogUtil.showCommonView(context, giftPack, DialogMainView.ANIM_TYPE_SCALE);
     }
 
     public static void doBuySpritePack(Context context, PurchaseCallBack callBackSprite, PurchaseCallBack freeSprite)
@@ -720,7 +721,7 @@ public class HttpUtil
                             PurchaseHelper.INSTANCE.purchaseProduct(context, productId, new PurchaseListener(null, 0, spriteAmount, callBackSprite));
                         }
                     });
-                    DialogUtil.showCommonView(context, giftPack, 1);
+                    DialogUtil.showCommonView(context, giftPack, DialogMainView.ANIM_TYPE_SCALE);
                 }
             }
         });
@@ -794,7 +795,7 @@ public class HttpUtil
                                 listener.onSuccess();
                             }
                         });
-                        DialogUtil.showCommonView(context, giftPack, 1);
+                        DialogUtil.showCommonView(context, giftPack, DialogMainView.ANIM_TYPE_SCALE);
                         if (callBack != null)
                             callBack.onComplete(true);
                     } else
