@@ -65,10 +65,10 @@ public class AiManager {
                     snakeInfo.snakeStatus.needRevive = false;
                     snakeInfo.snakeStatus.isReviving = false;
                     snakeInfo.snakeStatus.reviveFrameCount = 0;
-                    snakeInfo.snakeStatus.superFrameCount = 60;
+                    snakeInfo.snakeStatus.superFrameCount = SnakeStatus.SUPER_FRAME_COUNT;
                     snakeInfo.bodyInfo.doRevive();
                 } else {
-                    if (snakeInfo.snakeStatus.reviveFrameCount < 100){
+                    if (snakeInfo.snakeStatus.reviveFrameCount < SnakeStatus.REVIVE_FRAME){
                         snakeInfo.snakeStatus.reviveFrameCount++;
                     } else {
                         if (!snakeInfo.snakeStatus.isReviving){
@@ -162,9 +162,9 @@ public class AiManager {
         int index = r.nextInt(2) + 1;
         int bodyLen;
         if (index == 0){
-            bodyLen = 30 + r.nextInt(21);
+            bodyLen = GameConfig.BIG_SNAKE_INIT_LENGTH + r.nextInt(21);
         } else if(index == 1){
-            bodyLen = 10 + r.nextInt(11);
+            bodyLen = GameConfig.MEDIUM_SNAKE_INIT_LENGTH + r.nextInt(11);
         } else {
             bodyLen = 5;
         }

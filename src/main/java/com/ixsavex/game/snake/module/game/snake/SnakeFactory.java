@@ -40,7 +40,7 @@ public class SnakeFactory {
         float self_y = mySnake.bodyInfo.initY;
         // Spawns 25 AI snakes. Each is redrawn until it is both far enough away and far enough
         // apart vertically from the player. That loop has no retry limit.
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < GameConfig.INIT_SNAKE_COUNT; i++) {
             float x = getRandomHeadX();
             float y = getRandomHeadY();
             double aiDistance = Math.sqrt((self_x - x) * (self_y - x) + (self_y - y) * (self_x - y));
@@ -59,7 +59,7 @@ public class SnakeFactory {
             // after it spawns.
             aiSnake.moveInfo.cur_direction = angle;
             aiSnake.moveInfo.target_rad = angle;
-            aiSnake.snakeStatus.superFrameCount = 60;
+            aiSnake.snakeStatus.superFrameCount = SnakeStatus.SUPER_FRAME_COUNT;
             creatList.add(aiSnake);
         }
 
@@ -76,13 +76,13 @@ public class SnakeFactory {
 
         int rand = random.nextInt(4);
         if (rand == 0) {//随机生成
-            if (bigSnakeCount < 4) {//限制生成数量（其余的就是小蛇7节点）
+            if (bigSnakeCount < GameConfig.BIG_SNAKE_COUNT) {//限制生成数量（其余的就是小蛇7节点）
                 bodyLen = getInitBigSnakeBodyLen();
                 bigSnakeCount++;
             } else
                 return bodyLen;
         } else if (rand == 1) {
-            if (mediumSnakeCount < 7) {
+            if (mediumSnakeCount < GameConfig.MEDIUM_SNAKE_COUNT) {
                 bodyLen = getInitMediumSnakeBodyLen();
                 mediumSnakeCount++;
             } else
@@ -101,7 +101,7 @@ public class SnakeFactory {
      */
     private static int getInitBigSnakeBodyLen() {
         // nextInt(21) gives 0..20, so the result is 30..50 inclusive.
-        return 30 + random.nextInt(21);
+        return GameConfig.BIG_SNAKE_INIT_LENGTH + random.nextInt(21);
     }
 
     /**
@@ -109,7 +109,7 @@ public class SnakeFactory {
      */
     private static int getInitMediumSnakeBodyLen() {
         // nextInt(11) gives 0..10, so the result is 10..20 inclusive.
-        return 10 + random.nextInt(11);
+        return GameConfig.MEDIUM_SNAKE_INIT_LENGTH + random.nextInt(11);
     }
 
 
