@@ -119,10 +119,10 @@ public class SnakeSurfaceView extends GLSurfaceView {
 
     private void setGameType() {
         // Only game type 2 runs a countdown. Every other type just clears the time text.
-        if (gameType == 2) {
+        if (gameType == GameTypeUtil.GAME_TYPE_TIME_LIMIT) {
             closeTimer();
             //300秒
-            remainSecond = 300;
+            remainSecond = GameTypeUtil.TIME_LIMIT;
             if (gameInfoView != null)
                 gameInfoView.doRefreshTime("");
             startTimer();
@@ -135,7 +135,7 @@ public class SnakeSurfaceView extends GLSurfaceView {
     public void checkRestartTimer() {
         // This resumes the countdown from the time stored by saveRemainTime, but only in the timed
         // mode and while the game is still running.
-        if (gameType == 2 && !isGameOver) {
+        if (gameType == GameTypeUtil.GAME_TYPE_TIME_LIMIT && !isGameOver) {
             closeTimer();
             remainSecond = GameTypeUtil.getRemainTime();
             String time = GameTypeUtil.getTimeString(remainSecond);
@@ -273,7 +273,7 @@ public class SnakeSurfaceView extends GLSurfaceView {
     }
 
     private boolean isReviveSelf = false;
-    private int lastSelfLen = 5;
+    private int lastSelfLen = GameConfig.SNAKE_INIT_LENGTH;
 
     public void doReviveSelf() {
         isReviveSelf = true;
@@ -449,7 +449,7 @@ public class SnakeSurfaceView extends GLSurfaceView {
         }
 
         private void initEntity() {
-            snakeInfo = SnakeFactory.creatSnakeSelf(GamePrefUtil.getInstance().getString("name", "snake"), 5);
+            snakeInfo = SnakeFactory.creatSnakeSelf(GamePrefUtil.getInstance().getString("name", "snake"), GameConfig.SNAKE_INIT_LENGTH);
             aiManager = new AiManager(snakeInfo);
             allSnakes.clear();
             // The player snake is always the first entry in allSnakes, with the AIs after it.
@@ -473,12 +473,12 @@ public class SnakeSurfaceView extends GLSurfaceView {
             if (snakeInfo == null) {
                 initEntity();
             } else {
-                int len = 5;
+                int len = GameConfig.SNAKE_INIT_LENGTH;
                 if (isReviveSelf) {
                     len = lastSelfLen;
                     // The saved length is used once. Later resets fall back to the default of 5.
                     isReviveSelf = false;
-                    lastSelfLen = 5;
+                    lastSelfLen = GameConfig.SNAKE_INIT_LENGTH;
                 }
                 snakeInfo = SnakeFactory.creatSnakeSelf(GamePrefUtil.getInstance().getString("name", "snake"), len);
                 // AI manager, food, wrecks, mesh and map are reused and reset, not built again, so
