@@ -362,7 +362,7 @@ public class CollisionUtil {
                 tempFood.setEndXY(x + curSnake.moveInfo.dx * GameConfig.PER_NODE_POINT_COUNT * 1.5f,
                         y + curSnake.moveInfo.dy * GameConfig.PER_NODE_POINT_COUNT * 1.5f);
                 //食物飞向蛇头
-                tempFood.status = 2;
+                tempFood.status = FoodInfo.STATUS_ANIMING;
 
                 //蛇的长度增加
                 curSnake.doEatFood();
@@ -390,7 +390,7 @@ public class CollisionUtil {
                 tempFood.setEndXY(x + curSnake.moveInfo.dx * GameConfig.PER_NODE_POINT_COUNT * 1.5f,
                         y + curSnake.moveInfo.dy * GameConfig.PER_NODE_POINT_COUNT * 1.5f);
                 //尸体飞向蛇头
-                tempFood.status = 2;
+                tempFood.status = FoodInfo.STATUS_ANIMING;
 
                 //蛇的长度增加
                 curSnake.doEatWreck();

@@ -197,9 +197,9 @@ public class SnakeInfo {
             // The body moves before the status check, so any food drops at the new tail.
             bodyInfo.moveBody(moveInfo.dx, moveInfo.dy, snakeStatus.speedRate, moveInfo.cur_direction);
             int status = snakeStatus.updateMoveStatus(bodyInfo.getBodyCount());
-            if (status == 2) {
+            if (status == SnakeStatus.CODE_DROP_FOOD) {
                 addFood(foodFactory);
-            } else if (status == 1) {
+            } else if (status == SnakeStatus.CODE_DROP_NODE) {
                 removeNode();
             }
         }
