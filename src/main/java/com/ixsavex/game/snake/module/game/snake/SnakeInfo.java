@@ -119,7 +119,7 @@ public class SnakeInfo {
                 // direction.
                 float posX = (float) (tailPoint.x - (0.9f + skinInfo.tailRateH) * w * Math.cos(tailPoint.direction));
                 float posY = (float) (tailPoint.y - (0.9f + skinInfo.tailRateH) * w * Math.sin(tailPoint.direction));
-                BaseVertexInfo.updateVertexByDirection(vArray, 0, posX, posY, skinInfo.tailRateW * w, skinInfo.tailRateH * w, tailPoint.direction, 3);
+                BaseVertexInfo.updateVertexByDirection(vArray, 0, posX, posY, skinInfo.tailRateW * w, skinInfo.tailRateH * w, tailPoint.direction, SkinInfo.Z_ORDER_TAIL);
                 bodyInfo.refreshVertexArray(vArray, 18);
             }
 
@@ -128,13 +128,13 @@ public class SnakeInfo {
                 // Moves the head forward by headOffset*w along its direction.
                 float posX = (float) (headPoint.x + w * skinInfo.headOffset * Math.cos(headPoint.direction));
                 float posY = (float) (headPoint.y + w * skinInfo.headOffset * Math.sin(headPoint.direction));
-                BaseVertexInfo.updateVertexByDirection(vArray, headIndex, posX, posY, skinInfo.headRateW * w, skinInfo.headRateH * w, headPoint.direction, 2);
+                BaseVertexInfo.updateVertexByDirection(vArray, headIndex, posX, posY, skinInfo.headRateW * w, skinInfo.headRateH * w, headPoint.direction, SkinInfo.Z_ORDER_HEAD);
             }
 
             {
                 PointInfo headPoint = bodyInfo.getHeadPoint();
                 // The nickname is drawn 2.5 widths above the head and is not rotated.
-                BaseVertexInfo.updateVertexBySize(vArray, nickIndex, headPoint.x, headPoint.y + 2.5f * w, nickW, nickH, 1);
+                BaseVertexInfo.updateVertexBySize(vArray, nickIndex, headPoint.x, headPoint.y + 2.5f * w, nickW, nickH, SkinInfo.Z_ORDER_NAME);
             }
 
             bodyNode.refreshVertexBuffer();
@@ -163,7 +163,7 @@ public class SnakeInfo {
                 PointInfo tailPoint = bodyInfo.getTailPoint();
                 float posX = (float) (tailPoint.x - (0.9f + skinInfo.tailRateH) * w * Math.cos(tailPoint.direction));
                 float posY = (float) (tailPoint.y - (0.9f + skinInfo.tailRateH) * w * Math.sin(tailPoint.direction));
-                BaseVertexInfo.updateVertexByDirection(vArray, 0, posX, posY, skinInfo.tailRateW * w, skinInfo.tailRateH * w, tailPoint.direction, 3);
+                BaseVertexInfo.updateVertexByDirection(vArray, 0, posX, posY, skinInfo.tailRateW * w, skinInfo.tailRateH * w, tailPoint.direction, SkinInfo.Z_ORDER_TAIL);
                 bodyInfo.refreshVertexArray(vArray, 18);
             }
 
@@ -171,12 +171,12 @@ public class SnakeInfo {
                 PointInfo headPoint = bodyInfo.getHeadPoint();
                 float posX = (float) (headPoint.x + w * skinInfo.headOffset * Math.cos(headPoint.direction));
                 float posY = (float) (headPoint.y + w * skinInfo.headOffset * Math.sin(headPoint.direction));
-                BaseVertexInfo.updateVertexByDirection(vArray, headIndex, posX, posY, skinInfo.headRateW * w, skinInfo.headRateH * w, headPoint.direction, 2);
+                BaseVertexInfo.updateVertexByDirection(vArray, headIndex, posX, posY, skinInfo.headRateW * w, skinInfo.headRateH * w, headPoint.direction, SkinInfo.Z_ORDER_HEAD);
             }
 
             {
                 PointInfo headPoint = bodyInfo.getHeadPoint();
-                BaseVertexInfo.updateVertexBySize(vArray, nickIndex, headPoint.x, headPoint.y + 2.5f * w, shieldNickW, shieldNickH, 1);
+                BaseVertexInfo.updateVertexBySize(vArray, nickIndex, headPoint.x, headPoint.y + 2.5f * w, shieldNickW, shieldNickH, SkinInfo.Z_ORDER_NAME);
             }
 
             shieldNode.refreshVertexBuffer();
