@@ -37,7 +37,7 @@ public class Wreck
 		float[] vertexArray = node.getVertexArray(foodInfos.size());
 		refreshVertexArray(vertexArray);
 		node.refreshVertexBuffer();
-		node.drawSelf(0);
+		node.drawSelf(SkinInfo.RENDER_TAG_DEFAULT);
 	}
 
 	private void refreshVertexArray(float[] vertexArray)

@@ -30,7 +30,7 @@ public class BodyInfo {
     /**
      * Width grows by this amount per unit of length and is clamped at BODY_GL_WIDTH_MAX.
      */
-    private static final float BODY_SCALE_RATE = CoordUtil.screenSize2GLSize((GameConfig.MAX_BODY_RADIUS - GameConfig.DEFAULT_BODY_RADIUS)) / 5200.0F;
+    private static final float BODY_SCALE_RATE = CoordUtil.screenSize2GLSize((GameConfig.MAX_BODY_RADIUS - GameConfig.DEFAULT_BODY_RADIUS)) / GameConfig.BODY_CHANGE_MAX_SCORE;
 
     public float bodyGlWith = BODY_GL_WIDTH_DEFAULT;
 
