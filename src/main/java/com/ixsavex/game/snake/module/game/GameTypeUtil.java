@@ -20,7 +20,7 @@ public class GameTypeUtil {
         StringBuilder format = new StringBuilder();
         format.append("0");
         int seconds = remainTime % 60;
-        format.append((int) (remainTime / 60)).append(":").append(seconds < 10 ? "0" + seconds : seconds);
+        format.append(remainTime / 60).append(":").append(seconds < 10 ? "0" + seconds : seconds);
         return format.toString();
     }
 

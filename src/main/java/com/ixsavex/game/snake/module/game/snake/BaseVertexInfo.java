@@ -16,7 +16,7 @@ public class BaseVertexInfo {
         float alpha_temp = (float) (3 * Math.PI / 2 + alpha);
         float beta2 = (float) Math.atan(h / w);
         float b2 = (float) Math.sqrt(w * w + h * h);
-        float alpha2 = (float) (beta2 + alpha_temp);
+        float alpha2 = beta2 + alpha_temp;
         float gamma2 = (float) (Math.PI - beta2 + alpha_temp);
 
         float x2 = (float) (b2 * Math.cos(alpha2));
