@@ -95,8 +95,7 @@ public class NickConfig {
      * A 1x1 alpha-only bitmap, the smallest possible placeholder.
      */
     public static Bitmap getEmptyBitmap(){
-        Bitmap b=Bitmap.createBitmap(1,1, Bitmap.Config.ALPHA_8);
-        return b;
+        return Bitmap.createBitmap(1,1, Bitmap.Config.ALPHA_8);
     }
 
     /**

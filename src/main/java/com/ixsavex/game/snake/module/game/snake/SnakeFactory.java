@@ -161,14 +161,12 @@ public class SnakeFactory {
         int randRangeX = ((int) (ScreenUtil.getScreenWidth() * GameConfig.MAP_WIDTH) / 2 - ScreenUtil.dip2px(80)) / 2;
         int absBetweenX = random.nextInt(randRangeX) - 100;
         // Flips the sign at random so spawns land on both sides.
-        int aiBetween_X = absBetweenX * (random.nextInt(2) == 0 ? -1 : 1);//随机符号
-        return aiBetween_X;
+        return absBetweenX * (random.nextInt(2) == 0 ? -1 : 1);//随机符号
     }
 
     private static int getRandomScreenBetweenY() {
         int randRangeY = ((int) (ScreenUtil.getScreenHeight() * GameConfig.MAP_HEIGHT) / 2 - ScreenUtil.dip2px(80)) / 2;
         int absBetweenY = random.nextInt(randRangeY);
-        int aiBetween_Y = absBetweenY * (random.nextInt(2) == 0 ? -1 : 1);
-        return aiBetween_Y;
+        return absBetweenY * (random.nextInt(2) == 0 ? -1 : 1);
     }
 }
