@@ -57,12 +57,12 @@ public class MeshUtil {
      */
     public static int getMeshNum(float x, float y) {
         //由y坐标取得的行号
-        int x_index = (int) ((y - heightHalfBorder) / unity);
-        x_index = -x_index + 1 - 1;
+        int row = (int) ((y - heightHalfBorder) / unity);
+        row = -row + 1 - 1;
         //由x坐标取得的列号（从1开始）
-        int y_index = (int) ((x + withHalfBorder) / unitx) + 1;
+        int col = (int) ((x + withHalfBorder) / unitx) + 1;
 
-        int i = x_index * GameConfig.N + y_index - 1;
+        int i = row * GameConfig.N + col - 1;
 
         if (i < 0) {
             i = 0;
