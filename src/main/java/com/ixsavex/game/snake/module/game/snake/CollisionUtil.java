@@ -472,18 +472,18 @@ public class CollisionUtil {
         // right 180°, bottom 90°. Ties resolve in that order.
         if (curSnake.moveInfo.cur_direction == curSnake.moveInfo.target_rad
                 || curSnake.moveInfo.changeDirectionType != MoveInfo.DIR_TYPE_BORDER) {
-            float radius = 0;
+            float radians = 0;
             if (minBorderDis == borderX_left) {
                 //靠近左边界时朝向0
             } else if (minBorderDis == borderY_top) {
-                radius = (float) Math.toRadians(270);
+                radians = (float) Math.toRadians(270);
             } else if (minBorderDis == borderX_right) {
-                radius = (float) Math.toRadians(180);
+                radians = (float) Math.toRadians(180);
             } else if (minBorderDis == borderY_bottom) {
-                radius = (float) Math.toRadians(90);
+                radians = (float) Math.toRadians(90);
             }
 
-            curSnake.moveInfo.setTargetDirection(radius);
+            curSnake.moveInfo.setTargetDirection(radians);
             curSnake.moveInfo.changeDirectionType = MoveInfo.DIR_TYPE_BORDER;
         }
     }
@@ -514,8 +514,8 @@ public class CollisionUtil {
         // On about 1 call in 100, picks a new heading from 0 to 359 degrees.
         if (random.nextInt(100) == 1) {
             int degrees = random.nextInt(360);
-            float radius = (float) Math.toRadians(degrees);
-            curSnake.moveInfo.setTargetDirection(radius);
+            float radians = (float) Math.toRadians(degrees);
+            curSnake.moveInfo.setTargetDirection(radians);
         }
     }
 }
