@@ -13,11 +13,11 @@ public class SnakeFactory {
     private static Random random = new Random();
 
     /**
-     * copyFrom is the node count, and the player always starts at the origin.
+     * bodyLen is the node count, and the player always starts at the origin.
      */
-    public static SnakeInfo creatSnakeSelf(String nickName, int copyFrom) {
+    public static SnakeInfo creatSnakeSelf(String nickName, int bodyLen) {
         SnakeInfo snake = new SnakeInfo(nickName, SkinManager.getSkin(SkinConfig.getInUserSkinId()), false);
-        ArrayList<PointInfo> bodyArrayList = getBodyPoints(snake, 0, 0, copyFrom);
+        ArrayList<PointInfo> bodyArrayList = getBodyPoints(snake, 0, 0, bodyLen);
         snake.bodyInfo.initBodyPoints(bodyArrayList);
 
         return snake;
