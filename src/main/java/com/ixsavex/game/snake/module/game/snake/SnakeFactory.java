@@ -34,8 +34,8 @@ public class SnakeFactory {
         //初始化大蛇中蛇数量
         bigSnakeCount = 0;
         mediumSnakeCount = 0;
-        float centerX = CoordUtil.screenSize2GLSize(ScreenUtil.dip2px(300));//蛇相距最小距离 x
-        float centerY = CoordUtil.screenSize2GLSize(300);//蛇相距最小距离y
+        float minDisX = CoordUtil.screenSize2GLSize(ScreenUtil.dip2px(300));//蛇相距最小距离 x
+        float minDisY = CoordUtil.screenSize2GLSize(300);//蛇相距最小距离y
         float self_x = mySnake.bodyInfo.initX;
         float self_y = mySnake.bodyInfo.initY;
         // Spawns 25 AI snakes. Each is redrawn until it is both far enough away and far enough
@@ -44,7 +44,7 @@ public class SnakeFactory {
             float x = getRandomHeadX();
             float y = getRandomHeadY();
             double aiDistance = Math.sqrt((self_x - x) * (self_y - x) + (self_y - y) * (self_x - y));
-            while (!((float) aiDistance >= centerX && Math.abs(y - self_y) >= centerY)) {//在屏幕外才创建
+            while (!((float) aiDistance >= minDisX && Math.abs(y - self_y) >= minDisY)) {//在屏幕外才创建
                 x = getRandomHeadX();
                 y = getRandomHeadY();
                 aiDistance = Math.sqrt((self_x - x) * (self_y - x) + (self_y - y) * (self_x - y));
