@@ -12,8 +12,8 @@ public class TimeLog {
         long current = System.currentTimeMillis();
         // Time in ms since the last mark(). The mark is shared by all callers, and before any mark
         // it counts from the epoch.
-        long divide = current - time;
-        Log.i("999", "----->TimeLog " + key + " time=" + divide);
+        long elapsed = current - time;
+        Log.i("999", "----->TimeLog " + key + " time=" + elapsed);
     }
 
 }
