@@ -76,12 +76,12 @@ public class BodyInfo {
         if (headInfo0 == null){
             return;
         }
-        float headDx = headInfo0.x;
-        float headDy = headInfo0.y;
+        float headX = headInfo0.x;
+        float headY = headInfo0.y;
 
         if (moveFactor == 1){
-            movePoint0.x = headDx + splitX;
-            movePoint0.y = headDy + splitY;
+            movePoint0.x = headX + splitX;
+            movePoint0.y = headY + splitY;
             pointArray.add(0, movePoint0);
 
             movePoint0.setPointsByDirection(bodyGlWith, movePoint0.x, movePoint0.y, direction);
@@ -89,12 +89,12 @@ public class BodyInfo {
             movePoint0 = pointArray.get(pointArray.size() - 1);
             pointArray.remove(pointArray.size() - 1);
         } else if (moveFactor == 2){
-            movePoint0.x = headDx + splitX * 2;
-            movePoint0.y = headDy + splitY * 2;
+            movePoint0.x = headX + splitX * 2;
+            movePoint0.y = headY + splitY * 2;
             movePoint0.setPointsByDirection(bodyGlWith, movePoint0.x, movePoint0.y, direction);
 
-            movePoint1.x = headDx + splitX;
-            movePoint1.y = headDy + splitY;
+            movePoint1.x = headX + splitX;
+            movePoint1.y = headY + splitY;
             movePoint1.setPointsByDirection(bodyGlWith, movePoint1.x, movePoint1.y, direction);
 
             pointArray.add(0, movePoint1);
