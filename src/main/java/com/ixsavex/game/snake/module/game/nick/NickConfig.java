@@ -21,7 +21,7 @@ public class NickConfig {
     /**
      * Contains empty strings and repeated names.
      */
-    public static String []nicks0_={"Aabbye","Aaron","Abagael","Abagail","Babbette","Cadence","Caitlin","Dafydd","Easter","Faie",
+    public static String []nicks={"Aabbye","Aaron","Abagael","Abagail","Babbette","Cadence","Caitlin","Dafydd","Easter","Faie",
     "Gabrielle","Galdys","Ebony","Fabion","Eadweard","Hachilah","Daley","Haggith","Ibbie","Hakeem",
             "Fabiola","Earley","Ibneiah","Eartha","Kacie","LaDon","Jace","Iain","Laddie","Abbey",
     "Baba","Bailey","Caitlyn","Dahila","Faithe","Gabriella","Ladonna","Iantha","Gaia","Daibhidh"
@@ -39,15 +39,15 @@ public class NickConfig {
      */
     public static String  getRandomNick(){
         Random random=new Random();
-        int index=random.nextInt(nicks0_.length);
-        String nick=nicks0_[index];
+        int index=random.nextInt(nicks.length);
+        String nick=nicks[index];
         int whileIndex=0;
         while(!NickManager.getInstance().isNickValid(nick)){
-            index=random.nextInt(nicks0_.length);
-            nick=nicks0_[index];
+            index=random.nextInt(nicks.length);
+            nick=nicks[index];
             if(whileIndex++>20) break;
         }
-        return nicks0_[index];
+        return nicks[index];
     }
     public static Bitmap getShieldBitmapByString(String name) {
         // The fallback guarantees getTextBounds below has a first character.
