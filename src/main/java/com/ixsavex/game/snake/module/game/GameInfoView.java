@@ -10,6 +10,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.robinhood.ticker.TickerView;
 import com.ixsavex.game.snake.R;
 import com.ixsavex.game.snake.helper.dialog.DialogCallback;
+import com.ixsavex.game.snake.helper.dialog.DialogMainView;
 import com.ixsavex.game.snake.helper.dialog.DialogUtil;
 import com.ixsavex.game.snake.module.game.snake.SnakeInfo;
 import com.ixsavex.game.snake.module.game.util.StringUtil;
@@ -80,7 +81,7 @@ public class GameInfoView extends LinearLayout {
     public void showGameOverView(int gameType) {
         GameOverView gameOverView = new GameOverView(getContext());
         gameOverView.setData(killCount, length, gameType, true);
-        DialogUtil.showCommonView(getContext(), gameOverView, 1);
+        DialogUtil.showCommonView(getContext(), gameOverView, DialogMainView.ANIM_TYPE_SCALE);
     }
 
     /**
@@ -223,7 +224,7 @@ public class GameInfoView extends LinearLayout {
         public void run() {
             GameOverView gameOverView = new GameOverView(getContext());
             gameOverView.setData(killCount, length, gameType, allowRelive);
-            DialogUtil.showCommonView(getContext(), gameOverView, 1);
+            DialogUtil.showCommonView(getContext(), gameOverView, DialogMainView.ANIM_TYPE_SCALE);
 
         }
     }
