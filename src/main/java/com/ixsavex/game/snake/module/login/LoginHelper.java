@@ -1,5 +1,6 @@
 package com.ixsavex.game.snake.module.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixsavex.game.snake.base.SkApplication;
@@ -21,7 +22,7 @@ public class LoginHelper {
      * Opened once when the class loads, so the application instance must already exist.
      */
     private static SharedPreferences pref =
-            SkApplication.getInstance().getSharedPreferences(PREF_FILE, 0);
+            SkApplication.getInstance().getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
 
     /**
      * Every field goes into one editor, but the skins are committed separately by saveSkins before
@@ -74,7 +75,7 @@ public class LoginHelper {
         user.push_id = pref.getString("push_id", "");
         // An unset login type counts as 1, the visitor value, so a fresh install behaves as a
         // visitor.
-        user.login_type = pref.getInt("login_type", 1);
+        user.login_type = pref.getInt("login_type", UserInfo.LOGIN_TYPE_VISITOR);
         user.sid = pref.getString("sid", "");
         user.skin = getSkins();
         return user;
@@ -141,7 +142,7 @@ public class LoginHelper {
     }
 
     public static int getLoginType() {
-        return pref.getInt("login_type", 1);
+        return pref.getInt("login_type", UserInfo.LOGIN_TYPE_VISITOR);
     }
 
     public static int getShield() {
@@ -157,17 +158,15 @@ public class LoginHelper {
     }
 
     public static boolean isVisitor() {
-        // The literals 1, 2 and 3 match UserInfo.LOGIN_TYPE_VISITOR, LOGIN_TYPE_QQ and
-        // LOGIN_TYPE_WX.
-        return getLoginType() == 1;
+        return getLoginType() == UserInfo.LOGIN_TYPE_VISITOR;
     }
 
     public static boolean isQQUser() {
-        return getLoginType() == 2;
+        return getLoginType() == UserInfo.LOGIN_TYPE_QQ;
     }
 
     public static boolean isWXUser() {
-        return getLoginType() == 3;
+        return getLoginType() == UserInfo.LOGIN_TYPE_WX;
     }
 
     public static void saveVisitorNick(String nick) {

@@ -38,8 +38,7 @@ public class UserInfo {
     public static final String KEY_SKIN = "skin";
 
     /**
-     * LoginHelper's isVisitor, isQQUser and isWXUser compare against 1, 2 and 3 directly, so these
-     * values must not change.
+     * These values are stored under login_type in preferences, so they must not change.
      */
     public static final int LOGIN_TYPE_VISITOR = 1;
     public static final int LOGIN_TYPE_QQ = 2;
