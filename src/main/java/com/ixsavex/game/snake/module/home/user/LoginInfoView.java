@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,7 +84,7 @@ public class LoginInfoView extends LinearLayout {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 6 == EditorInfo.IME_ACTION_DONE
-                if (6 == actionId) {
+                if (EditorInfo.IME_ACTION_DONE == actionId) {
                     // The text is trimmed first, so a nickname made only of spaces counts as
                     // empty. Returning true consumes the Done action, so nothing is sent.
                     String nick = nickEditTx.getText().toString().trim();
@@ -107,7 +108,7 @@ public class LoginInfoView extends LinearLayout {
         ageEditTx.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (6 == actionId) {
+                if (EditorInfo.IME_ACTION_DONE == actionId) {
                     doUpdateAge();
                 }
                 return false;
