@@ -23,6 +23,7 @@ import com.ixsavex.game.snake.helper.config.ConfigManager;
 import com.ixsavex.game.snake.helper.config.SkinConfig;
 import com.ixsavex.game.snake.helper.dialog.CloseListener;
 import com.ixsavex.game.snake.helper.dialog.DialogCallback;
+import com.ixsavex.game.snake.helper.dialog.DialogMainView;
 import com.ixsavex.game.snake.helper.dialog.DialogUtil;
 import com.ixsavex.game.snake.helper.pref.GamePrefUtil;
 import com.ixsavex.game.snake.helper.progressdialog.ProgressDialogUtil;
@@ -520,7 +521,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
                             if (bean.type == 1 || bean.type == 2) {
                                 DialogUtil.showCommonView(getContext(),
                                         new ActivityPlanningView(getContext(), bean),
-                                        1);
+                                        DialogMainView.ANIM_TYPE_SCALE);
                             }
                         }
                         @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixsavex.game.snake.R;
 import com.ixsavex.game.snake.helper.dialog.CloseListener;
+import com.ixsavex.game.snake.helper.dialog.DialogMainView;
 import com.ixsavex.game.snake.helper.dialog.DialogUtil;
 import com.ixsavex.game.snake.helper.dialog.ICloseView;
 import com.ixsavex.game.snake.module.game.util.ToastUtil;
@@ -126,7 +127,7 @@ public class ShareGainCoinView extends LinearLayout implements ICloseView {
 
                     shareView.setUserShareInfo(userShareInfo);
 
-                    DialogUtil.showCommonView(mContext, shareView, 2);
+                    DialogUtil.showCommonView(mContext, shareView, DialogMainView.ANIM_TYPE_TRANSLATE);
                 }
             });
         }

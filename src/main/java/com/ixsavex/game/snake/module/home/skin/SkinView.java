@@ -16,6 +16,7 @@ import com.ixsavex.game.snake.activity.HomeActivity;
 import com.ixsavex.game.snake.helper.config.ConfigManager;
 import com.ixsavex.game.snake.helper.config.SkinConfig;
 import com.ixsavex.game.snake.helper.dialog.DialogCallback;
+import com.ixsavex.game.snake.helper.dialog.DialogMainView;
 import com.ixsavex.game.snake.helper.dialog.DialogUtil;
 import com.ixsavex.game.snake.module.game.util.ToastUtil;
 import com.ixsavex.game.snake.module.home.share.ShareGainCoinView;
@@ -196,7 +197,7 @@ public class SkinView extends LinearLayout {
         if (shareGainCoinView == null) {
             shareGainCoinView = new ShareGainCoinView(mContext);
         }
-        DialogUtil.showCommonView(mContext, shareGainCoinView, 1);
+        DialogUtil.showCommonView(mContext, shareGainCoinView, DialogMainView.ANIM_TYPE_SCALE);
     }
 
     /**
