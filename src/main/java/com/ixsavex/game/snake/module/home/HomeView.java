@@ -518,7 +518,7 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
                                 return;
                             }
                             // Only types 1 and 2 get a dialog; other types are ignored.
-                            if (bean.type == 1 || bean.type == 2) {
+                            if (bean.type == ActivityPlanningHandler.Bean.TYPE_DEFAULT || bean.type == ActivityPlanningHandler.Bean.TYPE_COIN) {
                                 DialogUtil.showCommonView(getContext(),
                                         new ActivityPlanningView(getContext(), bean),
                                         DialogMainView.ANIM_TYPE_SCALE);

@@ -104,7 +104,7 @@ public class ActivityPlanningView extends FrameLayout implements View.OnClickLis
     private void actionBtClicked() {
         // Only type 2 requests the activity's coin reward for activityId, and closes the panel once
         // it is granted. Other types just close the panel.
-        if(actionType == 2){
+        if(actionType == ActivityPlanningHandler.Bean.TYPE_COIN){
             final ProgressDialogUtil util = new ProgressDialogUtil();
             // The loading dialog is hidden on both success and failure.
             util.showLoading(getContext(), null, true);
@@ -149,7 +149,7 @@ public class ActivityPlanningView extends FrameLayout implements View.OnClickLis
         }
 
         // Types 1 and 2 get the confirm-style button. Every other type gets the cancel style.
-        if(msg.type == 1 || msg.type == 2) {
+        if(msg.type == ActivityPlanningHandler.Bean.TYPE_DEFAULT || msg.type == ActivityPlanningHandler.Bean.TYPE_COIN) {
             actionBt.setBackgroundResource(R.drawable.inner_dialog_sel_sure_bt);
         } else {
             actionBt.setBackgroundResource(R.drawable.inner_dialog_sel_cancel_bt);
