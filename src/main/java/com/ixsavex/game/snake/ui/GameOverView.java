@@ -73,7 +73,7 @@ public class GameOverView extends LinearLayout implements View.OnClickListener, 
         gameOverViewRankingText = (TextView)findViewById(R.id.game_view_ranking);
         gameOverViewReviceText = (TextView) findViewById(R.id.game_over_view_revive_coin);
 
-        shareView = new ShareView(mContext,1);
+        shareView = new ShareView(mContext,ShareView.TYPE_SCORE);
 
         gameOverViewRankingText.setOnClickListener(this);
         gameOverViewBackImage.setOnClickListener(this);

@@ -123,7 +123,7 @@ public class ShareGainCoinView extends LinearLayout implements ICloseView {
                 public void onClick(View v) {
                     // Each update installs a new listener that holds its own info, so the share
                     // dialog always receives the most recently applied info.
-                    ShareView shareView = new ShareView(mContext, 0);
+                    ShareView shareView = new ShareView(mContext, ShareView.TYPE_NORMAL);
 
                     shareView.setUserShareInfo(userShareInfo);
 
