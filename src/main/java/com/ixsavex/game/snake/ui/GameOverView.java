@@ -20,6 +20,7 @@ import com.ixsavex.game.snake.module.login.LoginHelper;
 import com.ixsavex.game.snake.module.net.HttpUtil;
 import com.ixsavex.game.snake.module.net.api.UserApi;
 import com.ixsavex.game.snake.module.net.handler.ConsumePropHandler;
+import com.ixsavex.game.snake.module.util.NativeData;
 import com.ixsavex.game.snake.module.util.SPUtils;
 import com.ixsavex.game.snake.module.util.StatisticsUtil;
 import com.ixsavex.game.snake.module.util.VoiceUtil;
@@ -162,7 +163,7 @@ public class GameOverView extends LinearLayout implements View.OnClickListener, 
         if (System.currentTimeMillis() - lastShowAdTime < 60 * 1000) {
             doReviveSelf();
         } else {
-            if (LoginHelper.getLoginUser().coin < 200) {
+            if (LoginHelper.getLoginUser().coin < NativeData.REVIVESELF_COIN) {
                 doReviveSelf();
             } else {
                 doReviveSelf();
@@ -173,7 +174,7 @@ public class GameOverView extends LinearLayout implements View.OnClickListener, 
     public void doReviveSelf(){
         // Spends 200 coins through the server, and the UI changes only in these callbacks.
         // mContext must be a GameActivity.
-        HttpUtil.consumeProp(mContext, 0, 0, 200, true, new ConsumePropHandler.CommonCallback() {
+        HttpUtil.consumeProp(mContext, 0, 0, NativeData.REVIVESELF_COIN, true, new ConsumePropHandler.CommonCallback() {
             @Override
             public void onSuccess() {
                 ((GameActivity)mContext).refreshCoin();
