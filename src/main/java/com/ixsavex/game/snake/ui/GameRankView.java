@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsavex.game.snake.R;
+import com.ixsavex.game.snake.module.game.GameTypeUtil;
 import com.ixsavex.game.snake.module.game.snake.SnakeInfo;
 import com.ixsavex.game.snake.module.net.handler.TodayRankHandler;
 
@@ -102,7 +103,7 @@ public class GameRankView extends LinearLayout{
             @Override
             public void onSuccess(String todayBestNick, int todayBestScore,
                     String localNick, int localScore) {
-                if (gameType == 1) {
+                if (gameType == GameTypeUtil.GAME_TYPE_ENDLESS) {
                     todayNickTx.setText("" + todayBestNick);
                     // A score of zero or less leaves the field blank instead of showing 0.
                     todayScoreTx.setText(todayBestScore > 0 ? todayBestScore+"" : "");
