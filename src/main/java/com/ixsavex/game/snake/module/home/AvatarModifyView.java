@@ -212,7 +212,7 @@ public class AvatarModifyView extends FrameLayout implements ICloseView {
                     selectMaskImageView.setVisibility(View.INVISIBLE);
                 selectMaskImageView = ((ImageView) view.findViewById(R.id.user_avatar_border));
                 selectMaskImageView.setVisibility(View.VISIBLE);
-                String url = (String) recyclerSystemAdapter.getItem(position);
+                String url = recyclerSystemAdapter.getItem(position);
                 doClickHeadSkin(url);
             }
         });
