@@ -221,16 +221,16 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
     }
 
     private void setGridView() {
-        // rows is the column count. One column per skin makes a single-row grid that scrolls
+        // One column per skin makes a single-row grid that scrolls
         // inside the HorizontalScrollView. With 10 skins and an 80 px column width the grid is 800
         // px wide.
-        int rows = mAllSkins.size();
+        int columns = mAllSkins.size();
         int width = getResources().getDimensionPixelSize(R.dimen.grid_column_width);
         LinearLayout.LayoutParams linearLayoutParams =
-                new LinearLayout.LayoutParams(width * rows, LinearLayout.LayoutParams.MATCH_PARENT);
+                new LinearLayout.LayoutParams(width * columns, LinearLayout.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(linearLayoutParams);
         gridView.setColumnWidth(width);
-        gridView.setNumColumns(rows);
+        gridView.setNumColumns(columns);
         adapter = new SkinAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
