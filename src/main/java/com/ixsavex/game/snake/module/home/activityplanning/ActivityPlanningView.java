@@ -128,28 +128,28 @@ public class ActivityPlanningView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(@NonNull ActivityPlanningHandler.Bean msg) {
+    public void onSuccess(@NonNull ActivityPlanningHandler.Bean bean) {
         // Type and id are kept so the action button knows later what to do.
-        actionType = msg.type;
-        activityId = msg.activityId;
-        title.setText(msg.title);
+        actionType = bean.type;
+        activityId = bean.activityId;
+        title.setText(bean.title);
 
         // Without button text from the server, the layout's default text stays.
-        if(msg.btnText != null) {
-            actionBt.setText(msg.btnText);
+        if(bean.btnText != null) {
+            actionBt.setText(bean.btnText);
         }
 
         // Without an image URL, the error image replaces the placeholder. Else the image is
         // loaded, and the error image shows if that fails.
-        if(msg.imageUrl == null){
+        if(bean.imageUrl == null){
             content.setImageDrawable(errorDrawable);
         } else {
-            ImageLoader.getInstance().displayImage(msg.imageUrl, content, new DisplayImageOptions.Builder()
+            ImageLoader.getInstance().displayImage(bean.imageUrl, content, new DisplayImageOptions.Builder()
                     .showImageOnLoading(placeHolderDrawable).showImageOnFail(errorDrawable).build());
         }
 
         // Types 1 and 2 get the confirm-style button. Every other type gets the cancel style.
-        if(msg.type == ActivityPlanningHandler.Bean.TYPE_DEFAULT || msg.type == ActivityPlanningHandler.Bean.TYPE_COIN) {
+        if(bean.type == ActivityPlanningHandler.Bean.TYPE_DEFAULT || bean.type == ActivityPlanningHandler.Bean.TYPE_COIN) {
             actionBt.setBackgroundResource(R.drawable.inner_dialog_sel_sure_bt);
         } else {
             actionBt.setBackgroundResource(R.drawable.inner_dialog_sel_cancel_bt);
